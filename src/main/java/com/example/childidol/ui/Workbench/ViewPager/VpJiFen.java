@@ -1,0 +1,184 @@
+package com.example.childidol.ui.Workbench.ViewPager;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.example.childidol.R;
+import com.example.childidol.Tools.ActionBar.MessageActionBar;
+import com.example.childidol.Tools.ActivityManager.ActivityManager;
+import com.example.childidol.Tools.Http.HttpPost;
+import com.example.childidol.entity.PersonalInfo.ListPersonalInfo;
+import com.google.gson.Gson;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Points page for the signed-in teacher, filled from HttpPost.getPersonalInfo when the view is
+ * created, on every onStart and on pull-to-refresh; each response overwrites all cached strings.
+ */
+public class VpJiFen extends Fragment {
+    private Activity activity;
+    private MessageActionBar messageActionBar;
+    private TextView txtSchoolName,txtEntryTime,txtSumEntryDay,txtRank,txtPointsShort,txtWeekSystemPoints,txtWeekClassPoints,txtWeekLetterPoints,txtWeekPreparePoints,txtWeekSumPoints,txtSumSystemPoints,txtSumClassPoints;
+    private TextView txtSumLetterPoints,txtSumPreparePoints,txtSumPoints;
+    private LinearLayout linearWeekPoints,linearSumPoints;
+    private ListPersonalInfo listPersonalInfo;
+    private int flagVP = 1;
+    private int flagRefresh = 0;
+    private int flagNum =1;
+    private String url;
+    private RefreshLayout srRefresh;
+    private String teacherId = "";
+    private String schoolName = "";
+    private String schoolDay = "";
+    private String entry = "";
+    private String upGrade = "";
+    private String level = "";
+    private String sysWeek = "";
+    private String lessonWeek = "";
+    private String ZShuWeek = "";
+    private String beiWeek = "";
+    private String week = "";
+    private String sysSum = "";
+    private String lessonSum = "";
+    private String ZShuSum = "";
+    private String beiSum = "";
+    private String sum = "";
+
+    private View ViewFlag;
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        // With a null parent, the layout params on the root of activity_my_points are not applied.
+        ViewFlag=inflater.inflate(R.layout.activity_my_points,null);
+        activity = getActivity();
+        ActivityManager.addActivity(activity);
+        txtSchoolName = (TextView) ViewFlag.findViewById(R.id.txt_school_name);
+        txtEntryTime = (TextView) ViewFlag.findViewById(R.id.txt_entry_time);
+        txtSumEntryDay = (TextView) ViewFlag.findViewById(R.id.txt_sum_entry);
+        txtRank = (TextView) ViewFlag.findViewById(R.id.txt_rank);
+        txtPointsShort = (TextView) ViewFlag.findViewById(R.id.txt_points_short);
+        txtWeekSystemPoints = (TextView) ViewFlag.findViewById(R.id.txt_week_system);
+        txtWeekClassPoints = (TextView) ViewFlag.findViewById(R.id.txt_week_class);
+        txtWeekLetterPoints = (TextView) ViewFlag.findViewById(R.id.txt_week_letter);
+        txtWeekPreparePoints = (TextView) ViewFlag.findViewById(R.id.txt_week_prepare);
+        txtWeekSumPoints = (TextView) ViewFlag.findViewById(R.id.txt_week_sum);
+        txtSumSystemPoints = (TextView) ViewFlag.findViewById(R.id.txt_sum_system);
+        txtSumClassPoints = (TextView) ViewFlag.findViewById(R.id.txt_sum_class);
+        txtSumLetterPoints = (TextView) ViewFlag.findViewById(R.id.txt_sum_letter);
+        txtSumPreparePoints = (TextView) ViewFlag.findViewById(R.id.txt_sum_prepare);
+        txtSumPoints = (TextView) ViewFlag.findViewById(R.id.txt_sum_points);
+
+        messageActionBar = (MessageActionBar)ViewFlag.findViewById(R.id.action_message);
+        messageActionBar.setVisibility(View.GONE);
+
+        // onStart also calls getPoints, so the first display sends two requests, and whichever
+        // answers last fills the views.
+        getPoints();
+
+        srRefresh = (RefreshLayout)ViewFlag.findViewById(R.id.sr_refresh);
+        //刷新初始化
+        srRefresh.setRefreshHeader(new ClassicsHeader(activity));
+        //下拉刷新监听
+        srRefresh.setOnRefreshListener(new OnRefreshListener() {
+
+            @Override
+            public void onRefresh(@NonNull @NotNull RefreshLayout refreshlayout) {
+                getPoints();
+                // The header closes after 500 ms whether or not the response has arrived, so the
+                // numbers may change after it closes.
+                srRefresh.finishRefresh(500);
+            }
+        });
+        return ViewFlag;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Fetching again on each onStart keeps the points current when the user comes back to this
+        // page.
+        getPoints();
+    }
+
+    /**
+     * The handler is created on the calling thread, which is the main thread for every caller
+     * here, so handleMessage may touch the views.
+     */
+    private void getPoints(){
+        HttpJsonHandler httpJsonHandler= new HttpJsonHandler();
+        new HttpPost().getPersonalInfo(httpJsonHandler,activity);
+    }
+
+    /**
+     * Each value is shown exactly as received. An empty string leaves the field blank.
+     */
+    private void setView(){
+        txtSchoolName.setText(schoolName);
+        txtEntryTime.setText(entry);
+        txtSumEntryDay.setText(schoolDay);
+        txtRank.setText(level);
+        txtPointsShort.setText(upGrade);
+
+        txtWeekSystemPoints.setText(sysWeek);
+        txtWeekClassPoints.setText(lessonWeek);
+        txtWeekLetterPoints.setText(ZShuWeek);
+        txtWeekPreparePoints.setText(beiWeek);
+        txtWeekSumPoints.setText(week);
+
+        txtSumSystemPoints.setText(sysSum);
+        txtSumClassPoints.setText(lessonSum);
+        txtSumLetterPoints.setText(ZShuSum);
+        txtSumPreparePoints.setText(beiSum);
+        txtSumPoints.setText(sum);
+
+    }
+
+    @SuppressLint("HandlerLeak")
+    class HttpJsonHandler extends Handler {
+        @Override
+        public void handleMessage(@NonNull @NotNull Message msg) {
+            super.handleMessage(msg);
+            // msg.obj must hold the JSON text. getData() and getTeacher() are used without checks,
+            // so the response must contain both.
+            String result = msg.obj.toString();
+            Gson gson = new Gson();
+            listPersonalInfo =gson.fromJson(result,ListPersonalInfo.class);
+
+            schoolName = listPersonalInfo.getData().getTeacher().getNickname();
+            entry = listPersonalInfo.getData().getTeacher().getEntry_times();
+            // The day unit is appended to the raw value, e.g. "120" becomes "120天".
+            schoolDay = listPersonalInfo.getData().getTeacher().getRuzhi()+"天";
+            level = listPersonalInfo.getData().getLevel();
+            upGrade = listPersonalInfo.getData().getCha();
+            // Weekly fields come from the two-digit getters and getZong2, totals from the
+            // one-digit getters and getZong; setView must keep the same pairing.
+            sysWeek = listPersonalInfo.getData().getJifen44();
+            lessonWeek = listPersonalInfo.getData().getJifen33();
+            ZShuWeek = listPersonalInfo.getData().getJifen11();
+            beiWeek = listPersonalInfo.getData().getJifen22();
+            week = listPersonalInfo.getData().getZong2();
+            sysSum = listPersonalInfo.getData().getJifen4();
+            lessonSum = listPersonalInfo.getData().getJifen3();
+            ZShuSum = listPersonalInfo.getData().getJifen1();
+            beiSum = listPersonalInfo.getData().getJifen2();
+            sum = listPersonalInfo.getData().getZong();
+
+            setView();
+        }
+    }
+}

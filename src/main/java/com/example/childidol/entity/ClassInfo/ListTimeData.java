@@ -1,0 +1,19 @@
+package com.example.childidol.entity.ClassInfo;
+
+import java.util.List;
+
+/**
+ * Gson shape. One weekday of the schedule: {"week":"1".."7","time_data":["09:00-09:45"]}.
+ */
+public class ListTimeData {
+    String week;
+    List<String> time_data;
+
+    public String getWeek() {
+        return week;
+    }
+
+    public List<String> getTime_data() {
+        return time_data;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the DingTalk SDK's com.android.dingtalk.share.ddsharemodule.message.SendAuth (no
+// registry serves it): the sign-in request with the members LoginActivity uses.
+package com.android.dingtalk.share.ddsharemodule.message;
+
+public class SendAuth {
+
+    // the DingTalk API level a sign-in request needs
+    public static final int SUPPORT_VERSION = 1;
+
+    public static class Req {
+        public String scope;
+        public String state;
+
+        public int getSupportVersion() {
+            return SUPPORT_VERSION;
+        }
+    }
+}

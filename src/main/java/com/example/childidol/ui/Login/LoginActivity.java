@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity {
     public void getAccessToken() {
         Log.e("getAccess_token：", "https://oapi.dingtalk.com/gettoken?appkey=YOUR_DING_APP_KEY");
         HttpJson httpJson = new HttpJson();
-        httpJson.asyncPostPath(new HttpAccessTokenHandlerDing(), "https://oapi.dingtalk.com/gettoken?appkey=YOUR_DING_APP_KEY&appsecret=YOUR_DING_APP_SECRET");
+        httpJson.asyncPostPath(new HttpAccessTokenHandlerDing(), ConstantValue.URL_DING_GETTOKEN + "?appkey=YOUR_DING_APP_KEY&appsecret=YOUR_DING_APP_SECRET");
     }
 
     class HttpAccessTokenHandlerDing extends Handler {
@@ -301,12 +301,12 @@ public class LoginActivity extends BaseActivity {
     private void getAccess_token(){
         Log.e("getAccess_token：", "https://qyapi.weixin.qq.com/cgi-bin/gettoken?corpid=YOUR_WW_CORP_ID");
         HttpJson httpJson = new HttpJson();
-        httpJson.asyncPostPath(new HttpAccessTokenHandler(), "https://qyapi.weixin.qq.com/cgi-bin/gettoken?corpid=YOUR_WW_CORP_ID&corpsecret=YOUR_WW_CORP_SECRET");
+        httpJson.asyncPostPath(new HttpAccessTokenHandler(), ConstantValue.URL_WW_GETTOKEN + "?corpid=YOUR_WW_CORP_ID&corpsecret=YOUR_WW_CORP_SECRET");
     }
 
     //获取用户userid
     private void getUserMesgQYWX(final String access_token){
-        String UrlPath = "https://qyapi.weixin.qq.com/cgi-bin/user/getuserinfo?access_token="+access_token+"&code="+CODE_QE;
+        String UrlPath = ConstantValue.URL_WW_GETUSERINFO + "?access_token="+access_token+"&code="+CODE_QE;
         Log.e("getUserId：", UrlPath);
         HttpJson httpJson = new HttpJson();
         httpJson.asyncPostPath(new HttpUserInfoHandler(), UrlPath);

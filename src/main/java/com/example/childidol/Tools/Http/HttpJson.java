@@ -81,8 +81,8 @@ public class HttpJson {
                 out.write(body);
                 out.close();
             }
-            InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-            return in == null ? "" : new String(read(in), StandardCharsets.UTF_8);
+            // 4xx/5xx: getInputStream throws, so nothing is delivered
+            return new String(read(conn.getInputStream()), StandardCharsets.UTF_8);
         } finally {
             conn.disconnect();
         }

@@ -10,6 +10,8 @@ import com.example.childidol.R;
 import com.example.childidol.Tools.ActionBar.MessageActionBar;
 import com.example.childidol.Tools.ActivityManager.ActivityManager;
 import com.example.childidol.Tools.StatusBar.StatusBar;
+import com.example.childidol.ui.Login.BandSchoolActivity;
+import com.example.childidol.ui.Login.ForgetPasswordActivity;
 
 /**
  * Settings screen: each row opens its own sub-screen, and nothing is loaded here, so initData
@@ -84,11 +86,11 @@ public class SetupActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 case R.id.constraint_account_pwd:
-                    intent.setClass(SetupActivity.this, AccountPasswordActivity.class);
+                    intent.setClass(SetupActivity.this, ForgetPasswordActivity.class);
                     startActivity(intent);
                     break;
                 case R.id.constraint_school_band:
-                    intent.setClass(SetupActivity.this, SchoolBandActivity.class);
+                    intent.setClass(SetupActivity.this, BandSchoolActivity.class);
                     startActivity(intent);
                     break;
                 case R.id.constraint_feedback:

@@ -98,21 +98,24 @@ public class RecyclerAdapterCatalog extends RecyclerView.Adapter<RecyclerAdapter
                 mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 holder.recyclerChapter.setLayoutManager(mLayoutManager);
                 if (listIntroduceClass.getData().getContent().get(position).getList() != null) {
+                    // 每行自己的章节列表，点按时取本行的章节
+                    list = new ArrayList<>();
                     for (int j = 0; j < listIntroduceClass.getData().getContent().get(position).getList().size(); j++) {
                         list.add(listIntroduceClass.getData().getContent().get(position).getList().get(j));
                     }
 
                     if (list.size()>0) {
+                        final List<ListList> chapterList = list;
                         recyclerAdapterChapter = new RecyclerAdapterChapter(activity,list);
                         holder.recyclerChapter.setAdapter(recyclerAdapterChapter);
                         recyclerAdapterChapter.setOnItemClickListener(new RecyclerAdapterChapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View itemView, int position) {
-                                if (!EmptyUtils.isEmpty(list.get(position))) {
-                                    chapterId = list.get(position).getId();
-                                    titleChapter = list.get(position).getTitle();
+                                if (!EmptyUtils.isEmpty(chapterList.get(position))) {
+                                    chapterId = chapterList.get(position).getId();
+                                    titleChapter = chapterList.get(position).getTitle();
 
-                                    status = list.get(position).getStatus();
+                                    status = chapterList.get(position).getStatus();
 
                                     // Extras read by PlayVideoActivity. The flag is always
                                     // "introduce", and type is the value given to the constructor.

@@ -66,12 +66,14 @@ public class VpDownload extends Fragment {
     private String urlPoster = "";
 
     /**
-     * filesCoverUrl and filesUrl are added as a pair, one entry each per non-image file.
+     * filesCoverUrl, filesUrl, filesName and filesType are added together, one entry each per
+     * non-image file.
      */
     private ArrayList<String> filesCoverUrl;//文件图标Url
     private ArrayList<String> filesUrl;//文件Url
     private ArrayList<String> filesName;//文件Name
-    private String typeFile = "mp3";
+    private ArrayList<String> filesType;//文件类型
+    private String typeFile = "";
     private String urlFile = "";
     private String titleFile = "";
 
@@ -87,6 +89,7 @@ public class VpDownload extends Fragment {
         filesCoverUrl = new ArrayList<>();
         filesUrl = new ArrayList<>();
         filesName = new ArrayList<>();
+        filesType = new ArrayList<>();
         posterUrl = new ArrayList<>();
         posterType = new ArrayList<>();
         httpHandlerLessonIntroduce = new HttpHandlerLessonIntroduce();
@@ -168,6 +171,7 @@ public class VpDownload extends Fragment {
                 public void onItemClick(View view, int position) {
                     urlFile = filesUrl.get(position);
                     titleFile = filesName.get(position);
+                    typeFile = filesType.get(position);
                     // Request code 2 marks an attachment download. Only the first result, for
                     // INTERNET, is checked.
                     requestPermissions(new String[]{Manifest.permission.INTERNET,
@@ -236,7 +240,7 @@ public class VpDownload extends Fragment {
             super.handleMessage(msg);
 
             if(msg.arg1 == 0x28) {
-                //音频
+                // 以附件自己的名字和类型保存
                 String typeAndFile = titleFile + "." + typeFile;
                 SaveNetPhotoUtils.saveFiles(getActivity(), urlFile, typeAndFile);
             }
@@ -264,6 +268,7 @@ public class VpDownload extends Fragment {
             filesCoverUrl.clear();
             filesUrl.clear();
             filesName.clear();
+            filesType.clear();
 
             Gson gson = new Gson();
             listIntroduceClass = gson.fromJson(jsonResult,ListIntroduceClass.class);
@@ -272,12 +277,6 @@ public class VpDownload extends Fragment {
             if(listIntroduceClass != null && listIntroduceClass.getData() != null && listIntroduceClass.getData().getCourse_files() != null){
                 for (int i = 0; i < listIntroduceClass.getData().getCourse_files().size(); i++) {
                     if (listIntroduceClass.getData().getCourse_files().get(i) != null) {
-                        // A missing name is stored as an empty entry rather than skipped.
-                        if (listIntroduceClass.getData().getCourse_files().get(i).getFilename() == null){
-                            filesName.add("");
-                        }else{
-                            filesName.add(listIntroduceClass.getData().getCourse_files().get(i).getFilename());
-                        }
                         // Entries without both a URL and a type go into neither the poster lists
                         // nor the attachment lists.
                         if (listIntroduceClass.getData().getCourse_files().get(i).getFileurl() != null && listIntroduceClass.getData().getCourse_files().get(i).getFiletype() != null){
@@ -295,6 +294,13 @@ public class VpDownload extends Fragment {
                                 String iconUrl = "https://tool.fastadmin.net/icon/" + listIntroduceClass.getData().getCourse_files().get(i).getFiletype() + ".png";
                                 filesCoverUrl.add(iconUrl);
                                 filesUrl.add(listIntroduceClass.getData().getCourse_files().get(i).getFileurl());
+                                filesType.add(listIntroduceClass.getData().getCourse_files().get(i).getFiletype());
+                                // A missing name is stored as an empty entry rather than skipped.
+                                if (listIntroduceClass.getData().getCourse_files().get(i).getFilename() == null){
+                                    filesName.add("");
+                                }else{
+                                    filesName.add(listIntroduceClass.getData().getCourse_files().get(i).getFilename());
+                                }
                             }
                         }
                     }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.example.childidol.R;
 import com.example.childidol.Tools.ActivityManager.ActivityManager;
 import com.example.childidol.Tools.MD5.Hash;
+import com.example.childidol.Tools.Values.ConstantValue;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -45,7 +46,7 @@ public class VpIntroduce extends Fragment {
         try {
             // The id goes into the page address only as its hash. The address is built once here
             // and reused by onStart.
-            url = "https://www.lessons.example/index/login/html?id=" + Hash.getIdMD5(id,0) + "&ke=1";
+            url = ConstantValue.BASE + "/index/login/html?id=" + Hash.getIdMD5(id,0) + "&ke=1";
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

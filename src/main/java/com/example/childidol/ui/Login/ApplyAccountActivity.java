@@ -391,7 +391,7 @@ public class ApplyAccountActivity extends BaseActivity {
                         intent.putExtra("flag", "open_school_success");
                         intent.putExtra("identity", "admin");
                         intent.putExtra("time", jsonObject.getString("data"));
-                        startActivity(intent);
+                        startActivityForResult(intent, 34);
                     } else if (jsonObject.getString("msg").equals("提交成功")) {
                         // The wait panel is set before the hint screen opens, so returning here
                         // shows the pending state.
@@ -402,7 +402,7 @@ public class ApplyAccountActivity extends BaseActivity {
                         intent.putExtra("identity", "admin");
                         intent.putExtra("from", "register");
                         intent.putExtra("time", jsonObject.getString("data"));
-                        startActivity(intent);
+                        startActivityForResult(intent, 34);
                     } else {
                         ToastUtils.customToastGravity(ApplyAccountActivity.this, jsonObject.getString("msg"), 0, Gravity.CENTER, 0, 0);
                     }
@@ -540,8 +540,8 @@ public class ApplyAccountActivity extends BaseActivity {
             case CHOOSE_PHOTO:
                 // "..." marks an upload in progress. HttpHandlerUploadIcon replaces it only on
                 // success.
-                editImg.setText("...");
                 if (data != null) {
+                    editImg.setText("...");
                     Uri uri = data.getData();
                     ContentResolver cr = this.getContentResolver();
                     Bitmap bitmap = null;
@@ -592,10 +592,10 @@ public class ApplyAccountActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_CODE_CAMERA: {
-                editImg.setText("...");
                 if (data != null) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
+                        editImg.setText("...");
                         // The camera result is taken from the extras key "data". Without extras,
                         // nothing is scaled or uploaded.
                         Bitmap bitmap = extras.getParcelable("data");

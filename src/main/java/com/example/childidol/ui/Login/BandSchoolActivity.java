@@ -240,6 +240,7 @@ public class BandSchoolActivity extends BaseActivity {
                         //首次申请
                         intent.setClass(BandSchoolActivity.this,HintActivity.class);
                         intent.putExtra("flag","band_school_success");
+                        intent.putExtra("identity",identity);
                         intent.putExtra("time",jsonObject.getString("data"));
                         // Request code 32 is the one onActivityResult checks for. The result
                         // page's answer is forwarded from there.

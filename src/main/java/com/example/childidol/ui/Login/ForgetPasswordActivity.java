@@ -256,11 +256,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         if (FormatChecks.isMobileNO(editPhone.getText().toString())) {
                             if (agree) {
                                 HttpPhoneCodeHandler httpPhoneCodeHandler = new HttpPhoneCodeHandler();
-                                try {
-                                    httpPost.sendYZM(httpPhoneCodeHandler, Hash.md5(editPhone.getText().toString()),ForgetPasswordActivity.this);
-                                } catch (NoSuchAlgorithmException e) {
-                                    e.printStackTrace();
-                                }
+                                httpPost.sendYZM(httpPhoneCodeHandler, editPhone.getText().toString(),ForgetPasswordActivity.this);
                             }else {
                                 ToastUtils.showShortCenter(ForgetPasswordActivity.this,"请认真阅读《儿童偶像相关协议》与《隐私策略》");
                             }
@@ -632,7 +628,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         intent.setClass(ForgetPasswordActivity.this,HintActivity.class);
                         intent.putExtra("school_name",school);
                         intent.putExtra("time",time);
-                        intent.putExtra("flag","fail_open");
+                        intent.putExtra("flag","open_school_fail");
                         intent.putExtra("identity",identity);
                         startActivity(intent);
                     }else if (jsonObject.getString("msg").equals("您的申请已通过") ||jsonObject.getString("msg").equals("")){

@@ -214,6 +214,9 @@ public class HintActivity extends BaseActivity {
                            checkOpen();
                        }
                     }
+                    else if(txtBtn.getText().toString().equals("\u8fdb\u5165\u5e73\u53f0")){
+                        checkOpen();
+                    }
                     else if(txtBtn.getText().toString().equals("\u91cd\u65b0\u7ed1\u5b9a")){
                         // Closes this page and returns to whatever started it. No result is set
                         // here.
@@ -280,7 +283,10 @@ public class HintActivity extends BaseActivity {
                         startActivity(intent);
                     }else if(jsonObject.getString("msg").equals("\u5ba1\u6838\u901a\u8fc7")){
                         intent.setClass(HintActivity.this,LoginActivity.class);
+                        intent.putExtra("data_return",jsonObject.getString("msg"));
+                        setResult(RESULT_OK,intent);
                         startActivity(intent);
+                        finish();
                     }else{
                         ToastUtils.showShortCenter(HintActivity.this,jsonObject.getString("msg"));
                     }
@@ -321,6 +327,8 @@ public class HintActivity extends BaseActivity {
                         // The login flag is saved before MainActivity starts, so it is already set
                         // when that screen opens.
                         saveData.saveBoolValue(HintActivity.this,"LOGINSTATUS",true);
+                        intent.putExtra("data_return",jsonObject.getString("msg"));
+                        setResult(RESULT_OK,intent);
                         startActivity(intent);
                         // This page is removed through ActivityManager rather than finish().
                         ActivityManager.destroyActivity(HintActivity.this);

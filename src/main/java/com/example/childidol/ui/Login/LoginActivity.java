@@ -575,6 +575,7 @@ public class LoginActivity extends BaseActivity {
                                     if (!flagLogin){
                                         if (editPwd.getText().length()>0){
                                             number = "";
+                                            pwd = editPwd.getText().toString();
                                             userLogin();
                                         }else {
                                             ToastUtils.showShortCenter(LoginActivity.this,"请输入密码");
@@ -853,7 +854,7 @@ public class LoginActivity extends BaseActivity {
                         intent.setClass(LoginActivity.this, HintActivity.class);
                         intent.putExtra("school_name", school);
                         intent.putExtra("time", time);
-                        intent.putExtra("flag", "fail_open");
+                        intent.putExtra("flag", "open_school_fail");
                         intent.putExtra("identity", identity);
                         startActivity(intent);
                     } else if (jsonObject1.getString("msg").equals("您的申请已通过")||jsonObject1.getString("msg").equals("")) {

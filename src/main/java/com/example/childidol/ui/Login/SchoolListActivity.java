@@ -240,11 +240,9 @@ public class SchoolListActivity extends BaseActivity {
                 if (inList(nameArray,s.toString())) {
                     txtName.setText(s);
                     // There is no break, so with duplicate names the id comes from the last match.
-                    for (int i = 0; i < nameArray.size(); i++) {
-                        if (s.toString().equals(nameArray.get(i))) {
-                            // The position in nameArray is used as a position in getData(), so
-                            // both lists must keep the same order and length.
-                            school_id=listSchool.getData().get(i).getId();
+                    for (ListData data : listSchool.getData()) {
+                        if (data != null && s.toString().equals(data.getName())) {
+                            school_id=data.getId();
                         }
                     }
                     scrollView.setVisibility(View.VISIBLE);

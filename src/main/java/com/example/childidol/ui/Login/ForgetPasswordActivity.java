@@ -256,7 +256,11 @@ public class ForgetPasswordActivity extends BaseActivity {
                         if (FormatChecks.isMobileNO(editPhone.getText().toString())) {
                             if (agree) {
                                 HttpPhoneCodeHandler httpPhoneCodeHandler = new HttpPhoneCodeHandler();
-                                httpPost.sendYZM(httpPhoneCodeHandler, editPhone.getText().toString(),ForgetPasswordActivity.this);
+                                try {
+                                    httpPost.sendYZM(httpPhoneCodeHandler, Hash.md5(editPhone.getText().toString()),ForgetPasswordActivity.this);
+                                } catch (NoSuchAlgorithmException e) {
+                                    e.printStackTrace();
+                                }
                             }else {
                                 ToastUtils.showShortCenter(ForgetPasswordActivity.this,"请认真阅读《儿童偶像相关协议》与《隐私策略》");
                             }

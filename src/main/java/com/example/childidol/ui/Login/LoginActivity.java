@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity {
                             ToastUtils.showShortCenter(LoginActivity.this, "登录失败");
                         } else {
                             if (resp.errCode == 0) {
-                                ToastUtils.showShortCenter(LoginActivity.this, "登录失败" + resp.code);
+                                ToastUtils.showShortCenter(LoginActivity.this, "登录成功");
                                 String code = (resp.code);
                                 Log.e("登录成功",code);
                                 CODE_QE = code;

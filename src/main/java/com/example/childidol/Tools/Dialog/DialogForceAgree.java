@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.example.childidol.R;
+import com.example.childidol.Tools.Values.ConstantValue;
 import com.example.childidol.ui.Login.ProtocolActivity;
 
 public class DialogForceAgree {
@@ -31,7 +32,7 @@ public class DialogForceAgree {
         btnAgree = inflate.findViewById(R.id.agree);
         txtProtocol = inflate.findViewById(R.id.txt_protocol);
         txtYinsi = inflate.findViewById(R.id.txt_yinsi);
-        webView.loadUrl("https://www.provider.example/index/logine/agreement2.html?type=ertong");
+        webView.loadUrl(ConstantValue.URL_PRIVACY);
         //0代表协议;1代表隐私协议
         AlertDialog create = builder.create();
         create.getWindow().setBackgroundDrawable(new ColorDrawable(0));

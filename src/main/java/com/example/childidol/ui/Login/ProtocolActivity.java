@@ -9,6 +9,7 @@ import com.example.childidol.BaseActivity;
 import com.example.childidol.R;
 import com.example.childidol.Tools.ActivityManager.ActivityManager;
 import com.example.childidol.Tools.StatusBar.StatusBar;
+import com.example.childidol.Tools.Values.ConstantValue;
 
 /**
  * Shows one of two fixed web pages in a WebView, chosen by the "flag" extra, with a back button
@@ -33,8 +34,8 @@ public class ProtocolActivity extends BaseActivity {
         StatusBar.setStatusBarBgroundColor(ProtocolActivity.this, R.color.white);
         StatusBar.setStatusBarDarkMode(ProtocolActivity.this);
 
-        urlProtocol="https://www.protocol-host.example/index/logine/agreement.html?type=ertong";
-        urlYinSi="https://www.protocol-host.example/index/logine/agreement2.html?type=ertong";
+        urlProtocol=ConstantValue.URL_AGREEMENT;
+        urlYinSi=ConstantValue.URL_PRIVACY;
         // A missing "flag" extra defaults to 0 and shows the agreement page; any non-zero value
         // shows the privacy page.
         flag=getIntent().getIntExtra("flag",0);

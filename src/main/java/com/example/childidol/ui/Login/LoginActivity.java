@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity {
                             ToastUtils.showShortCenter(LoginActivity.this, "登录失败");
                         } else {
                             if (resp.errCode == 0) {
-                                ToastUtils.showShortCenter(LoginActivity.this, "登录失败" + resp.code);
+                                ToastUtils.showShortCenter(LoginActivity.this, "登录成功");
                                 String code = (resp.code);
                                 Log.e("登录成功",code);
                                 CODE_QE = code;
@@ -575,6 +575,7 @@ public class LoginActivity extends BaseActivity {
                                     if (!flagLogin){
                                         if (editPwd.getText().length()>0){
                                             number = "";
+                                            pwd = editPwd.getText().toString();
                                             userLogin();
                                         }else {
                                             ToastUtils.showShortCenter(LoginActivity.this,"请输入密码");
@@ -853,7 +854,7 @@ public class LoginActivity extends BaseActivity {
                         intent.setClass(LoginActivity.this, HintActivity.class);
                         intent.putExtra("school_name", school);
                         intent.putExtra("time", time);
-                        intent.putExtra("flag", "fail_open");
+                        intent.putExtra("flag", "open_school_fail");
                         intent.putExtra("identity", identity);
                         startActivity(intent);
                     } else if (jsonObject1.getString("msg").equals("您的申请已通过")||jsonObject1.getString("msg").equals("")) {

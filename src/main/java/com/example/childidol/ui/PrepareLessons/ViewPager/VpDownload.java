@@ -23,6 +23,7 @@ import com.example.childidol.Tools.Adapter.Prepare.RecyclerAdapterPoster;
 import com.example.childidol.Tools.Http.HttpJson;
 import com.example.childidol.Tools.Http.HttpPost;
 import com.example.childidol.Tools.PopWindow.PopSureCancel;
+import com.example.childidol.Tools.Values.ConstantValue;
 import com.example.childidol.Tools.util.SaveNetPhotoUtils;
 import com.example.childidol.entity.LessonIntroduce.Lessons.ListIntroduceClass;
 import com.google.gson.Gson;
@@ -290,8 +291,8 @@ public class VpDownload extends Fragment {
 
                             }else{
                                 // Attachments show an icon named after their type, e.g. type pdf
-                                // loads pdf.png from the icon service.
-                                String iconUrl = "https://tool.fastadmin.net/icon/" + listIntroduceClass.getData().getCourse_files().get(i).getFiletype() + ".png";
+                                // loads pdf.png from the icon path of the configured base address.
+                                String iconUrl = ConstantValue.BASE + "/icon/" + listIntroduceClass.getData().getCourse_files().get(i).getFiletype() + ".png";
                                 filesCoverUrl.add(iconUrl);
                                 filesUrl.add(listIntroduceClass.getData().getCourse_files().get(i).getFileurl());
                                 filesType.add(listIntroduceClass.getData().getCourse_files().get(i).getFiletype());

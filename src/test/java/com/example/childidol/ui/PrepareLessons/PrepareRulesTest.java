@@ -54,6 +54,8 @@ public class PrepareRulesTest {
         StandInServer.start();
         StandInServer.reset();
         app.getSharedPreferences("USER_ID", Context.MODE_PRIVATE).edit().putString("USER_ID", "1").commit();
+        // the installed version, as a build gives it (the manifest names none); the workbench compares it
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.7";
     }
 
     @Test

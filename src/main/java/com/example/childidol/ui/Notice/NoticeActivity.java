@@ -280,7 +280,6 @@ public class NoticeActivity extends BaseActivity {
                 Long timeStamp = System.currentTimeMillis();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
                 String gltime = simpleDateFormat.format(timeStamp);
-                String showData=listData.get(0).getFile_url().substring(9,17);
             }else {
                 // With no items the adapter is not updated; the placeholder is shown instead of
                 // the list.

@@ -523,7 +523,7 @@ public class FragWorkbench extends Fragment {
             if (!EmptyUtils.isEmpty(result)) {
                 Gson gson = new Gson();
                 listWeather = gson.fromJson(result, ListWeather.class);
-                if (!EmptyUtils.isEmpty(listWeather.getData()) && !EmptyUtils.isEmpty(listWeather.getData())) {
+                if (!EmptyUtils.isEmpty(listWeather.getData()) && !EmptyUtils.isEmpty(listWeather.getData().getForecast())) {
                     listForecasts = listWeather.getData().getForecast();
                     if (!EmptyUtils.isEmpty(listWeather.getData().getForecast().get(0).getDate())) {
                         // The weekday label is 星期 followed by the first forecast's date field.
@@ -661,12 +661,21 @@ public class FragWorkbench extends Fragment {
         EmptyUtils emptyUtils = new EmptyUtils();
         // The class adapters are rebuilt on every platform response but only bound when their list
         // has entries. An empty list keeps whichever adapter was bound before.
+        // A tap on a class card opens the 班课 tab, as the "more" link of the classes does.
+        RecycleAdapterClass.OnItemClickListener classClick = new RecycleAdapterClass.OnItemClickListener() {
+            @Override
+            public void onItemClick(View itemView, int position) {
+                linearMoreClass.performClick();
+            }
+        };
         if (!EmptyUtils.isEmpty(mListclasses)) {
             recycleAdapterClass = new RecycleAdapterClass(activity, mListclasses);
+            recycleAdapterClass.setOnItemClickListener(classClick);
             recyclerClass.setAdapter(recycleAdapterClass);
         }
         if (!EmptyUtils.isEmpty(mListclasses2)) {
             recycleAdapterClass2 = new RecycleAdapterClass(activity, mListclasses2);
+            recycleAdapterClass2.setOnItemClickListener(classClick);
             recyclerClass2.setAdapter(recycleAdapterClass2);
         }
     }
@@ -710,7 +719,7 @@ public class FragWorkbench extends Fragment {
                     e.printStackTrace();
                 }
                 VersionInfo versionInfo = gson.fromJson(result, VersionInfo.class);
-                if (versionInfo != null && !TextUtils.isEmpty(versionInfo.getData().toString())) {
+                if (versionInfo != null && versionInfo.getData() != null) {
                     String vvv = Tools.getDeviceBrand();
                     String versionCode = "";
                     // xianxia stays false for the named brands. It is true only for the fallback

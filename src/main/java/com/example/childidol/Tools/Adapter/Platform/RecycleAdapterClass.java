@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -113,9 +112,10 @@ public class RecycleAdapterClass extends RecyclerView.Adapter<RecycleAdapterClas
         int i = Integer.valueOf(mListclasses.get(position).getComplete_num());
         int i2 = Integer.valueOf(mListclasses.get(position).getNum());
 
-        // For example, 3 completed of 12 leaves the bar at 3/12, a quarter full.
-        holder.progressBar.setProgress(i);
+        // For example, 3 completed of 12 leaves the bar at 3/12, a quarter full. The max is set
+        // first, because setProgress clamps to the current max.
         holder.progressBar.setMax(i2);
+        holder.progressBar.setProgress(i);
 
         // A new week adapter and layout manager are built on every bind, so the nested rows are
         // rebuilt each time the card rebinds.
@@ -132,7 +132,9 @@ public class RecycleAdapterClass extends RecyclerView.Adapter<RecycleAdapterClas
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(activity, "aaaaa", Toast.LENGTH_SHORT).show();
+                if (listener != null) {
+                    listener.onItemClick(holder.itemView, position);
+                }
             }
         });
 

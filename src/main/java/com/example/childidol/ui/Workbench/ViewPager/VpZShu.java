@@ -73,9 +73,10 @@ public class VpZShu extends Fragment {
         srRefresh.setRefreshHeader(new ClassicsHeader(activity));
         //下拉刷新监听
         srRefresh.setOnRefreshListener(new OnRefreshListener() {
-            // This listener does nothing, so only HttpJsonHandler calls finishRefresh.
+            // This page sends no request, so the header is closed here.
             @Override
             public void onRefresh(@NonNull @NotNull RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh();
             }
         });
 

@@ -632,7 +632,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         intent.setClass(ForgetPasswordActivity.this,HintActivity.class);
                         intent.putExtra("school_name",school);
                         intent.putExtra("time",time);
-                        intent.putExtra("flag","fail_open");
+                        intent.putExtra("flag","open_school_fail");
                         intent.putExtra("identity",identity);
                         startActivity(intent);
                     }else if (jsonObject.getString("msg").equals("您的申请已通过") ||jsonObject.getString("msg").equals("")){

@@ -238,6 +238,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
         super.onStart();
         // Refetches every time the activity starts, including on return from
         // LessonCatalogActivity, using the last search text.
+        flagRefresh = 0;
         getCourse(searchContent);
     }
 
@@ -248,6 +249,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
     @Override
     public void onSearch(String text) {
         searchContent = text;
+        flagRefresh = 0;
         getCourse(searchContent);
     }
 

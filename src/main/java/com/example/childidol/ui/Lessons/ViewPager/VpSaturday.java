@@ -106,11 +106,10 @@ public class VpSaturday extends Fragment {
         setLessonListView();
 
         PopData popData = new PopData();
-        popData.popStringList(activity, "PLATFORM_ARRAY");
-        List<String> mPlatformAccount = popData.popStringList(activity, "PLATFORM_ARRAY");
-        // Needs a stored PLATFORM_ARRAY list with at least five entries. A shorter list throws
-        // IndexOutOfBoundsException while the view is being created.
-        teacherId = mPlatformAccount.get(4);
+        // USER_ID as on the Friday page: the stored platform list may have fewer than five entries.
+        if (popData.popStringValue(activity, "USER_ID") != null) {
+            teacherId = popData.popStringValue(activity, "USER_ID");
+        }
 
         CurrentWeek cw = new CurrentWeek();
         // The Monday page reads index 1 and the Friday page index 5. getWeekData is rebuilt on

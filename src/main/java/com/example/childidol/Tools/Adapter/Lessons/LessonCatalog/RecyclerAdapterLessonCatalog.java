@@ -92,8 +92,8 @@ public class RecyclerAdapterLessonCatalog extends RecyclerView.Adapter<RecyclerA
 
 
                         if (listCalendarInfo.getData().getContent().get(position).getList() !=null){
-                            // Chapters are appended to the listLists field, which every row
-                            // shares. The click handler below indexes into that same list.
+                            // This row's own chapters; the click handler below indexes into them.
+                            final List<ListList> listLists = new ArrayList<>();
                             for (int i = 0; i < listCalendarInfo.getData().getContent().get(position).getList().size(); i++) {
                                 listLists.add(listCalendarInfo.getData().getContent().get(position).getList().get(i));
                             }
@@ -110,7 +110,9 @@ public class RecyclerAdapterLessonCatalog extends RecyclerView.Adapter<RecyclerA
                                 // Bottom padding is 12 pixels, since setPadding takes pixels.
                                 // SpacesItemDecoration(15) spaces the chapter items.
                                 recyclerView.setPadding(0, 0, 0, 12);
-                                recyclerView.addItemDecoration(new SpacesItemDecoration(15));
+                                if (recyclerView.getItemDecorationCount() == 0) {
+                                    recyclerView.addItemDecoration(new SpacesItemDecoration(15));
+                                }
 
 
                                 recyclerAdapterLessonChapter.setOnItemClickListener(new RecyclerAdapterLessonChapter.OnItemClickListener() {

@@ -38,7 +38,7 @@ public class SearchCourseAdapter extends BaseQuickAdapter<ListRiZhi, BaseViewHol
                 .setText(R.id.txt_time, item.getStart2())
                 .setText(R.id.txt_sum_students, item.getStudent_num())
                 .setText(R.id.txt_lesson_name, item.getCourse())
-                .setText(R.id.txt_progress, item.getTitle())
+                .setText(R.id.txt_progress, item.getJindu())
                 .addOnClickListener(R.id.txt_click);
         // Called after the default texts are set, so the owner can override them. It receives the
         // layout position.

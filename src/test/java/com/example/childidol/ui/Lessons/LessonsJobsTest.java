@@ -19,7 +19,7 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.childidol.MainActivity;
@@ -54,7 +54,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LessonsJobsTest {
 
-    private final Context app = ApplicationProvider.getApplicationContext();
+    private final Context app = RuntimeEnvironment.getApplication();
     private List<CurrentWeek.DayBean> week;
 
     @Before
@@ -194,9 +194,9 @@ public class LessonsJobsTest {
                 .putExtra("status", "1").putExtra("teacher_course_list_id", "301");
         LessonStartActivity start = Robolectric.buildActivity(LessonStartActivity.class, intent).setup().get();
         RecyclerView anchors = start.findViewById(R.id.recycler_start);
-        waitFor(() -> "小一班".equals(text(start.getWindow().getDecorView(), R.id.txt_class_name)) && anchors.getChildCount() == 2);
+        waitFor(() -> "小一班".equals(text(start.getWindow().getDecorView(), R.id.txt_class_name)) && anchors.getAdapter().getItemCount() == 2);
 
-        View warmUp = anchors.getChildAt(0), video = anchors.getChildAt(1);
+        View warmUp = row(anchors, 0), video = row(anchors, 1);
         assertEquals("热身", text(warmUp, R.id.txt_title));
         assertEquals(View.VISIBLE, warmUp.findViewById(R.id.linear_audio).getVisibility());
         // an anchor without courseware has no video block to open
@@ -243,6 +243,12 @@ public class LessonsJobsTest {
 
     static boolean cardShown(ListView list, int position) {
         return list.getAdapter().getView(position, null, list).findViewById(R.id.constraint_hour).getVisibility() == View.VISIBLE;
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static RecyclerView chapters(View course) {

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.example.childidol.R;
 import com.example.childidol.Tools.Time.CurrentWeek;
@@ -32,7 +32,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LessonsRulesTest {
 
-    private final Context app = ApplicationProvider.getApplicationContext();
+    private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {

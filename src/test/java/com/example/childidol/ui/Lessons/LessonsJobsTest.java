@@ -180,6 +180,7 @@ public class LessonsJobsTest {
         Intent next = shadowOf(catalog).getNextStartedActivity();
         assertEquals(LessonStartActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("801", next.getStringExtra("chapterId"));
+        assertEquals("1", next.getStringExtra("type"));
         assertEquals("301", next.getStringExtra("teacher_course_list_id"));
         assertEquals("1", next.getStringExtra("status"));
     }

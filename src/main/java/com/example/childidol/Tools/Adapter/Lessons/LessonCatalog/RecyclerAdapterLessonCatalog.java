@@ -129,7 +129,7 @@ public class RecyclerAdapterLessonCatalog extends RecyclerView.Adapter<RecyclerA
                                         intent.putExtra("flag", "introduce");
                                         intent.putExtra("chapterId", chapterId);
                                         intent.putExtra("anchorId", anchorId);
-                                        intent.putExtra("type", type);
+                                        intent.putExtra("type", RecyclerAdapterLessonCatalog.this.type);
                                         intent.putExtra("status",status);
                                         intent.putExtra("teacher_course_list_id",teacher_course_list_id);
                                         intent.setClass(activity, LessonStartActivity.class);

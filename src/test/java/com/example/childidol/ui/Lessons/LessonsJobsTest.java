@@ -263,6 +263,7 @@ public class LessonsJobsTest {
     }
 
     static void tapCell(View painter, int cell) {
+        waitFor(() -> painter.getWidth() > 0);
         float w = painter.getWidth() / 7f, h = 48 * painter.getResources().getDisplayMetrics().density;
         long now = SystemClock.uptimeMillis();
         painter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, (cell % 7 + 0.5f) * w, (cell / 7 + 0.5f) * h, 0));

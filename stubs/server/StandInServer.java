@@ -98,7 +98,8 @@ public final class StandInServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        LocalDate today = LocalDate.now(), monday = today.with(DayOfWeek.MONDAY);
+        // the app's week runs Sunday to Saturday (CurrentWeek)
+        LocalDate today = LocalDate.now(), monday = today.minusDays(today.getDayOfWeek().getValue() % 7).plusDays(1);
         for (JsonObject s : rows("sessions")) {
             int d = s.get("day").getAsInt();
             s.addProperty("date", (d == 0 ? today : monday.plusDays(d - 1)).toString());

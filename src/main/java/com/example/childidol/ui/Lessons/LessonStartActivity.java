@@ -78,7 +78,7 @@ public class LessonStartActivity extends BaseActivity implements View.OnClickLis
     private String status="";
     private String audioUrl="";
     private boolean START=false;
-    private String url="https://www.lessons.example/index/login/html?id=";
+    private String url=ConstantValue.URL_HTML;
     private String urlID="";
     private int anchorPosition=0;
 

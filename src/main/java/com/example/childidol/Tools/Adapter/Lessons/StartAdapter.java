@@ -1,5 +1,6 @@
 package com.example.childidol.Tools.Adapter.Lessons;
 
+import com.example.childidol.Tools.Values.ConstantValue;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -29,7 +30,7 @@ import java.util.List;
  * duration, and an optional video block.
  */
 public class StartAdapter extends BaseQuickAdapter<ListChapterAnchor, BaseViewHolder> {
-    private String url = "https://www.lessons.example/index/login/html?id=";
+    private String url = ConstantValue.URL_HTML;
     private ItemSelectedCallBack mCallBack;
 
     private MediaPlayer m;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.example.childidol.BaseActivity;
 import com.example.childidol.R;
 import com.example.childidol.Tools.ActionBar.MessageActionBar;
+import com.example.childidol.Tools.Values.ConstantValue;
 import com.example.childidol.Tools.ActivityManager.ActivityManager;
 import com.example.childidol.Tools.Http.HttpPost;
 import com.example.childidol.Tools.MD5.Hash;
@@ -81,7 +82,7 @@ public class NoticeDetailActivity extends BaseActivity {
         //webview加载h5页面
         try {
             // The page gets Hash.getIdMD5(id, 1), not the raw id.
-            url = "https://www.school-portal.example/index/login/html?id="
+            url = ConstantValue.URL_HTML
                     + Hash.getIdMD5(id, 1) + "&tongzhi=1";
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

@@ -794,7 +794,7 @@ public class FragWorkbench extends Fragment {
                     if (xianxia) {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse("https://download.example/course.apk");
+                        Uri content_url = Uri.parse(ConstantValue.URL_APK);
                         intent.setData(content_url);
                         startActivity(intent);
                     } else {

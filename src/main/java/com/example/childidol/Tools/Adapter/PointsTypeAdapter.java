@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Binds one points type per row: its type name and its count, written by view id into the item
- * layout.
+ * layout. A tap on the type name goes to the adapter's OnItemChildClickListener.
  */
 public class PointsTypeAdapter extends BaseQuickAdapter<PointTypeData, BaseViewHolder> {
 
@@ -20,6 +20,7 @@ public class PointsTypeAdapter extends BaseQuickAdapter<PointTypeData, BaseViewH
     protected void convert(BaseViewHolder helper, PointTypeData item) {
         helper.setText(R.id.txt_poi_sort,item.getTypename());
         helper.setText(R.id.txt_poi_num,item.getNum());
+        helper.addOnClickListener(R.id.txt_poi_sort);
         helper.getLayoutPosition();
     }
 

@@ -15,6 +15,7 @@ import com.example.childidol.ui.Mine.MyCertificate.ViewPager.VpAll;
 import com.example.childidol.ui.Mine.MyCertificate.ViewPager.VpGold;
 import com.example.childidol.ui.Mine.MyCertificate.ViewPager.VpSenior;
 import com.example.childidol.ui.Mine.MyCertificate.ViewPager.VpStandard;
+import com.example.childidol.ui.Workbench.SearchActivity;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -54,6 +55,8 @@ public class MyCertificateActivity extends BaseActivity {
         messageActionBar.setActionBarBackground(this, R.color.white);
         messageActionBar.setViewLine(this, 0, R.color.colorLine);
 
+        // 全部页按 SearchActivity.searchContent 查询；这里没有搜索，不带工作台上次的搜索内容
+        SearchActivity.searchContent = null;
         tabLayout = findViewById(R.id.tab_certificate);
         viewPager = findViewById(R.id.vp_certificate);
         final Fragment[] fragments = {new VpAll(), new VpStandard(), new VpSenior(), new VpGold()};

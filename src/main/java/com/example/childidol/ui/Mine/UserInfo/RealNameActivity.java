@@ -72,7 +72,7 @@ public class RealNameActivity extends BaseActivity {
                 finish();
             }
         });
-        messageActionBar.setTitleText("绑定手机号");
+        messageActionBar.setTitleText("实名认证");
         messageActionBar.setTitleArrow(1);
         messageActionBar.setImgRight(1);
         messageActionBar.setActionBarBackground(RealNameActivity.this,R.color.white);

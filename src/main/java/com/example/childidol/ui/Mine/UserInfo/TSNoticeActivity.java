@@ -10,6 +10,7 @@ import com.example.childidol.BaseActivity;
 import com.example.childidol.R;
 import com.example.childidol.Tools.ActionBar.MessageActionBar;
 import com.example.childidol.Tools.ActivityManager.ActivityManager;
+import com.example.childidol.Tools.DataDeal.PopData;
 import com.example.childidol.Tools.PopWindow.PopSelectTwo;
 import com.example.childidol.Tools.StatusBar.StatusBar;
 
@@ -40,6 +41,8 @@ public class TSNoticeActivity extends BaseActivity implements View.OnClickListen
         txtBtn = (TextView) findViewById(R.id.txt_ts_btn);
         linearDay = (LinearLayout) findViewById(R.id.linear_tstz);
         linearDay.setOnClickListener(TSNoticeActivity.this);
+        // 开关状态由弹窗存在 TS_DAY，打开时按它显示
+        txtBtn.setText(new PopData().popBoolValue(TSNoticeActivity.this, "TS_DAY") ? "开" : "关");
         messageActionBar = (MessageActionBar) findViewById(R.id.action_message);
         messageActionBar.setArrowLeftListener(new View.OnClickListener() {
             @Override
@@ -47,7 +50,7 @@ public class TSNoticeActivity extends BaseActivity implements View.OnClickListen
                 finish();
             }
         });
-        messageActionBar.setTitleText("个人信息");
+        messageActionBar.setTitleText("体测通知");
         messageActionBar.setTitleArrow(1);
         messageActionBar.setImgRight(1);
         messageActionBar.setActionBarBackground(TSNoticeActivity.this,R.color.white);

@@ -13,18 +13,31 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.example.childidol.R;
 import com.example.childidol.Tools.ActionBar.MessageActionBar;
 import com.example.childidol.Tools.ActivityManager.ActivityManager;
+import com.example.childidol.Tools.Adapter.PointsListAdapter;
+import com.example.childidol.Tools.Adapter.PointsTypeAdapter;
 import com.example.childidol.Tools.Http.HttpPost;
 import com.example.childidol.entity.PersonalInfo.ListPersonalInfo;
+import com.example.childidol.entity.PointList.PointListData;
+import com.example.childidol.entity.PointType.PointTypeData;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
 
 /**
  * Points page for the signed-in teacher, filled from HttpPost.getPersonalInfo when the view is
@@ -58,6 +71,9 @@ public class VpJiFen extends Fragment {
     private String ZShuSum = "";
     private String beiSum = "";
     private String sum = "";
+    private RecyclerView recyclerPointsType,recyclerPointsList;   // 积分分类、积分明细
+    private JsonArray pointsTypes;                                // 积分分类的原始数据（含 type）
+    private String pointsType = "";                               // 明细的分类，"" 为全部
 
     private View ViewFlag;
     @Override
@@ -84,6 +100,10 @@ public class VpJiFen extends Fragment {
 
         messageActionBar = (MessageActionBar)ViewFlag.findViewById(R.id.action_message);
         messageActionBar.setVisibility(View.GONE);
+        recyclerPointsType = (RecyclerView) ViewFlag.findViewById(R.id.recycler_points_type);
+        recyclerPointsType.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerPointsList = (RecyclerView) ViewFlag.findViewById(R.id.recycler_points_list);
+        recyclerPointsList.setLayoutManager(new LinearLayoutManager(activity));
 
         // onStart also calls getPoints, so the first display sends two requests, and whichever
         // answers last fills the views.
@@ -122,6 +142,8 @@ public class VpJiFen extends Fragment {
     private void getPoints(){
         HttpJsonHandler httpJsonHandler= new HttpJsonHandler();
         new HttpPost().getPersonalInfo(httpJsonHandler,activity);
+        new HttpPost().getPointsType(new HttpPointsTypeHandler(),activity);
+        new HttpPost().getPointsList(new HttpPointsListHandler(),pointsType,activity);
     }
 
     /**
@@ -179,6 +201,42 @@ public class VpJiFen extends Fragment {
             sum = listPersonalInfo.getData().getZong();
 
             setView();
+        }
+    }
+
+    /**
+     * 积分分类：点一类，明细只列这一类
+     */
+    @SuppressLint("HandlerLeak")
+    class HttpPointsTypeHandler extends Handler {
+        @Override
+        public void handleMessage(@NonNull @NotNull Message msg) {
+            super.handleMessage(msg);
+            pointsTypes = JsonParser.parseString(msg.obj.toString()).getAsJsonObject().getAsJsonArray("data");
+            List<PointTypeData> list = new Gson().fromJson(pointsTypes, new TypeToken<List<PointTypeData>>(){}.getType());
+            PointsTypeAdapter pointsTypeAdapter = new PointsTypeAdapter(R.layout.recycler_points_type, list);
+            pointsTypeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+                @Override
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                    pointsType = pointsTypes.get(position).getAsJsonObject().get("type").getAsString();
+                    new HttpPost().getPointsList(new HttpPointsListHandler(),pointsType,activity);
+                }
+            });
+            recyclerPointsType.setAdapter(pointsTypeAdapter);
+        }
+    }
+
+    /**
+     * 积分明细
+     */
+    @SuppressLint("HandlerLeak")
+    class HttpPointsListHandler extends Handler {
+        @Override
+        public void handleMessage(@NonNull @NotNull Message msg) {
+            super.handleMessage(msg);
+            JsonArray data = JsonParser.parseString(msg.obj.toString()).getAsJsonObject().getAsJsonArray("data");
+            List<PointListData> list = new Gson().fromJson(data, new TypeToken<List<PointListData>>(){}.getType());
+            recyclerPointsList.setAdapter(new PointsListAdapter(R.layout.recycler_points_list, list));
         }
     }
 }

@@ -65,7 +65,10 @@ public class Fragmine extends Fragment {
         txtName.setText(new PopData().popStringValue(activity, "NAME"));
         loadHead();
 
-        // 菜单
+        // 菜单（再次显示本标签时视图重建，先清空上次的）
+        imgArray.clear();
+        titleArray.clear();
+        arrowArray.clear();
         imgArray.add(R.drawable.prepmine_dot);
         titleArray.add("我的证书");
         arrowArray.add(R.drawable.prepmine_arrow);

@@ -1,11 +1,12 @@
 package com.example.childidol.entity.PointType;
 
 /**
- * Gson shape. Points of one type: {"typename","num"}.
+ * Gson shape. Points of one type: {"type","typename","num"}.
  */
 public class PointTypeData {
     String typename;
     String num;
+    String type;
 
     public String getTypename() {
         return typename;
@@ -13,5 +14,9 @@ public class PointTypeData {
 
     public String getNum() {
         return num;
+    }
+
+    public String getType() {
+        return type;
     }
 }

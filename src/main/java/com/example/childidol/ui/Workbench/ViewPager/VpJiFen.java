@@ -72,7 +72,6 @@ public class VpJiFen extends Fragment {
     private String beiSum = "";
     private String sum = "";
     private RecyclerView recyclerPointsType,recyclerPointsList;   // 积分分类、积分明细
-    private JsonArray pointsTypes;                                // 积分分类的原始数据（含 type）
     private String pointsType = "";                               // 明细的分类，"" 为全部
 
     private View ViewFlag;
@@ -212,13 +211,13 @@ public class VpJiFen extends Fragment {
         @Override
         public void handleMessage(@NonNull @NotNull Message msg) {
             super.handleMessage(msg);
-            pointsTypes = JsonParser.parseString(msg.obj.toString()).getAsJsonObject().getAsJsonArray("data");
-            List<PointTypeData> list = new Gson().fromJson(pointsTypes, new TypeToken<List<PointTypeData>>(){}.getType());
+            JsonArray data = JsonParser.parseString(msg.obj.toString()).getAsJsonObject().getAsJsonArray("data");
+            List<PointTypeData> list = new Gson().fromJson(data, new TypeToken<List<PointTypeData>>(){}.getType());
             PointsTypeAdapter pointsTypeAdapter = new PointsTypeAdapter(R.layout.recycler_points_type, list);
             pointsTypeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    pointsType = pointsTypes.get(position).getAsJsonObject().get("type").getAsString();
+                    pointsType = list.get(position).getType();
                     new HttpPost().getPointsList(new HttpPointsListHandler(),pointsType,activity);
                 }
             });

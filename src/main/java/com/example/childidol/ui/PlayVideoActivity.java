@@ -143,6 +143,9 @@ public class PlayVideoActivity extends BaseActivity {
     private void play(int position) {
         videoView.setVideoURI(Uri.parse(listVideos.get(position).getCourseware_url()));
         videoView.start();
+        recyclerAdapterVideoChapter.setCurrentItem(position);
+        recyclerAdapterVideoChapter.setClick(true);
+        recyclerAdapterVideoChapter.notifyDataSetChanged();
         if ("0".equals(status)) {
             httpPost.BeiKeStatus(new HttpBeiKeHandler(), chapterId, this);
         }

@@ -354,7 +354,7 @@ public class FragClass extends Fragment implements SearchView.SearchViewListener
         PopData popData = new PopData() ;
         // The stored list must hold at least five entries, since the teacher id sits at index 4.
         // When nothing is stored, teacherId stays null and the avatar keeps its layout image.
-        if(popData.popStringList(activity, "PLATFORM_ARRAY")!=null) {
+        if(popData.popStringList(activity, "PLATFORM_ARRAY").size()>4) {
             teacherId = popData.popStringList(activity, "PLATFORM_ARRAY").get(4);
             Glide.with(activity)
                     .load(MainActivity.imgIcon)

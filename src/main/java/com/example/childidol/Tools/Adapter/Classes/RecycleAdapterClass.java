@@ -77,8 +77,8 @@ public class RecycleAdapterClass extends RecyclerView.Adapter<RecycleAdapterClas
         // as "10".
         int finishInt = Integer.valueOf(mListInfos.get(position).getComplete_num());
         int sumInt = Integer.valueOf(mListInfos.get(position).getNum());
-        holder.progressBar.setProgress(finishInt);
         holder.progressBar.setMax(sumInt);
+        holder.progressBar.setProgress(finishInt);
 
         // A new week adapter is built on every bind, so a reused holder shows this row's time
         // data. The field keeps only the most recent one.

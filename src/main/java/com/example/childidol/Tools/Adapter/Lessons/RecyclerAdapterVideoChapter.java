@@ -66,9 +66,10 @@ public class RecyclerAdapterVideoChapter extends RecyclerView.Adapter<RecyclerAd
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         int type = getItemViewType(position);
 
-        // Every bind overwrites this. After a layout pass it holds the position of the most
-        // recently bound row, and the click handler compares against that.
-        mCurrentItem = position;
+        // The row the host made current (setCurrentItem, setClick) is highlighted.
+        int color = activity.getResources().getColor(mCurrentItem == position && isClick ? R.color.colorBeiKe : R.color.color_txt);
+        holder.title.setTextColor(color);
+        holder.play.setColorFilter(color);
 
 
         holder.title.setText(listChapterAnchors.get(position).getTitle());
@@ -131,7 +132,7 @@ public class RecyclerAdapterVideoChapter extends RecyclerView.Adapter<RecyclerAd
 
     public int mCurrentItem = 0;
     /**
-     * These setters only change state that the next click reads. They do not rebind any row.
+     * These setters only change state that the next bind and click read. They do not rebind any row.
      */
     public void setCurrentItem(int position){
         mCurrentItem = position;

@@ -143,7 +143,7 @@ public class RecyclerAdapterLessonManage extends RecyclerView.Adapter<RecyclerAd
                                         intent.putExtra("flag", "introduce");
                                         intent.putExtra("chapterId", chapterId);
                                         intent.putExtra("anchorId", anchorId);
-                                        intent.putExtra("type", type);
+                                        intent.putExtra("type", RecyclerAdapterLessonManage.this.type);
                                         intent.putExtra("status", status);
                                         intent.setClass(activity, PlayVideoActivity.class);
                                         activity.startActivity(intent);

@@ -64,6 +64,9 @@ public class NoticeDetailActivity extends BaseActivity {
                 finish();
             }
         });
+        // 详情页的标题不可选、也没有"更多"：隐藏这两个控件；
+        messageActionBar.setTitleArrow(1);
+        messageActionBar.setImgRight(1);
 
         id = getIntent().getStringExtra("id");
         file_url = getIntent().getStringExtra("file_url");

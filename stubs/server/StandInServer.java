@@ -188,8 +188,14 @@ public final class StandInServer {
     // The backend API (api.md §2.A-D)
     // ============================================================
     static JsonObject api(String name, String contentType, byte[] body) {
-        if (SIGNED.contains(name) && !tokenOk()) {
-            return fail(name.equals("get_platform") ? "登录超时" : "非法访问");
+        if (SIGNED.contains(name)) {
+            // the app's Hash: md5hex(tokenday + url minus its first 8 chars); tokenday today ± 1
+            String day = p("tokenday"), url = ("http://" + host + path).substring(8);
+            boolean good = false;
+            for (int d = -1; d <= 1; d++) {
+                good |= LocalDate.now().plusDays(d).format(DateTimeFormatter.BASIC_ISO_DATE).equals(day) && md5(day + url).equalsIgnoreCase(p("token"));
+            }
+            if (!good) return fail(name.equals("get_platform") ? "登录超时" : "非法访问");
         }
         JsonObject t = find("users", "id", p("teacher_id"));
         String tid = s(t, "id"), now = LocalDateTime.now().format(DTS);
@@ -370,17 +376,7 @@ public final class StandInServer {
             }
             case "get_personal_info": {
                 if (t == null) return fail("用户不存在");
-                int[] all = new int[5], week = new int[5];
-                String monday = LocalDate.now().with(DayOfWeek.MONDAY).toString();
-                for (JsonObject pt : where("points", "teacher_id", tid)) {
-                    int ty = Integer.parseInt(s(pt, "type")), n = pt.get("integral").getAsInt();
-                    all[ty] += n;
-                    all[0] += n;
-                    if (s(pt, "integral_update").compareTo(monday) >= 0) {
-                        week[ty] += n;
-                        week[0] += n;
-                    }
-                }
+                int[] all = points(tid, ""), week = points(tid, LocalDate.now().with(DayOfWeek.MONDAY).toString());
                 String level = "";
                 int cha = 0;
                 for (JsonElement r : db.getAsJsonObject("settings").getAsJsonArray("ranks")) {
@@ -392,8 +388,7 @@ public final class StandInServer {
                 JsonObject teacher = obj("tel", s(t, "tel"), "teacher_name", s(t, "teacher_name"), "entry_times", s(t, "entry_time"),
                         "birth_time", birth.isEmpty() ? null : LocalDateTime.ofEpochSecond(Long.parseLong(birth), 0,
                                 ZoneId.systemDefault().getRules().getOffset(LocalDateTime.now())).toLocalDate().toString(),
-                        "nickname", s(find("schools", "id", schoolOf(t)), "nickname"), "ruzhi", days(s(t, "entry_time")),
-                        "nick_img", url(s(t, "nick_img")), "email", s(t, "email"), "real_name", s(t, "real_name"), "card_id", s(t, "card_id"));
+                        "nickname", s(find("schools", "id", schoolOf(t)), "nickname"), "ruzhi", days(s(t, "entry_time")));
                 JsonObject d = obj("teacher", teacher, "level", level, "cha", "" + cha, "zong", "" + all[0], "zong2", "" + week[0]);
                 for (int i = 1; i <= 4; i++) {
                     d.addProperty("jifen" + i, "" + all[i]);
@@ -408,8 +403,8 @@ public final class StandInServer {
                 JsonArray lessons = new JsonArray(), prep = new JsonArray(), cls = new JsonArray();
                 for (JsonObject se : sessionsOf(tid)) {
                     if (s(se, "date").equals(today)) {
-                        lessons.add(obj("id", s(se, "id"), "class_name", s(classOf(se), "class_name"), "stime", today + " " + s(se, "start"),
-                                "school_room", s(find("rooms", "id", s(classOf(se), "room_id")), "school_room")));
+                        lessons.add(obj("id", s(se, "id"), "class_name", s(classOf(se), "class_name"), "stime", at(se),
+                                "school_room", roomName(classOf(se))));
                     }
                 }
                 for (JsonObject pr : prepares(tid)) {
@@ -472,18 +467,15 @@ public final class StandInServer {
                 for (JsonObject c : where("certificates", "teacher_id", tid)) {
                     if (s(c, "certificate_name").contains(p("seach")) || s(c, "certificate_number").contains(p("seach"))) {
                         list.add(obj("id", s(c, "id"), "certificate_name", s(c, "certificate_name"), "certificate_number", s(c, "certificate_number"),
-                                "certificate_img", url(s(c, "certificate_img")), "certificate_type_id", s(c, "certificate_type_id"), "issue_time", s(c, "issue_time")));
+                                "certificate_img", url(s(c, "certificate_img")), "certificate_type_id", s(c, "certificate_type_id")));
                     }
                 }
                 return ok("", list);
             }
             case "points_type": {
                 JsonArray list = new JsonArray();
-                for (int i = 1; i <= 4; i++) {
-                    int n = 0;
-                    for (JsonObject pt : where("points", "teacher_id", tid)) if (s(pt, "type").equals("" + i)) n += pt.get("integral").getAsInt();
-                    list.add(obj("type", "" + i, "typename", TYPENAMES[i], "num", "" + n));
-                }
+                int[] all = points(tid, "");
+                for (int i = 1; i <= 4; i++) list.add(obj("type", "" + i, "typename", TYPENAMES[i], "num", "" + all[i]));
                 return ok("", list);
             }
             case "points_detail": {
@@ -508,8 +500,11 @@ public final class StandInServer {
                         JsonObject c = classOf(se), co = find("courses", "id", s(se, "course_id"));
                         String text = s(c, "class_name") + s(co, "course_name") + s(chapter(s(se, "chapter_id"))[1], "title");
                         if (s(se, "date").equals(p("day")) && s(se, "start").startsWith(hh) && text.contains(p("seach"))) {
-                            rz = obj("id", s(se, "id"), "title", s(c, "class_name"), "classroom", s(find("rooms", "id", s(c, "room_id")), "school_room"),
-                                    "student_num", s(c, "class_num"), "course", s(co, "course_name"), "jindu", jindu(se), "start2", s(se, "start"));
+                            // jindu: the how-manieth session of its class this is, of the class's num
+                            int k = 0;
+                            for (JsonObject x : where("sessions", "class_id", s(se, "class_id"))) if (at(x).compareTo(at(se)) <= 0) k++;
+                            rz = obj("id", s(se, "id"), "title", s(c, "class_name"), "classroom", roomName(c),
+                                    "student_num", s(c, "class_num"), "course", s(co, "course_name"), "jindu", k + "/" + s(c, "num"), "start2", s(se, "start"));
                         }
                     }
                     slots.add(obj("time", hh + ":00", "rizhi", rz));
@@ -520,16 +515,28 @@ public final class StandInServer {
                 JsonArray list = new JsonArray();
                 for (JsonObject se : sessionsOf(tid)) {
                     list.add(obj("id", s(se, "id"), "title", s(classOf(se), "class_name") + " " + s(find("courses", "id", s(se, "course_id")), "course_name"),
-                            "start", s(se, "date") + " " + s(se, "start")));
+                            "start", at(se)));
                 }
                 return ok("", list);
             }
             case "get_calendar_show": {
                 JsonObject se = find("sessions", "id", p("teacher_course_list_id"));
                 if (se == null) return fail("课程不存在");
+                // content: the class's courses and chapters with the session each chapter is taught in (CalendarInfo)
                 JsonObject c = classOf(se), room = find("rooms", "id", s(c, "room_id"));
-                return ok("", obj("id", s(se, "id"), "title", s(c, "class_name"), "classroom", s(room, "school_room"), "start", s(se, "date") + " " + s(se, "start"),
-                        "student_num", s(c, "class_num"), "changp_img", url(s(room, "img")), "content", catalog(c)));
+                JsonArray content = new JsonArray();
+                for (JsonElement cid : c.getAsJsonArray("course_ids")) {
+                    JsonObject co = find("courses", "id", cid.getAsString());
+                    JsonArray list = new JsonArray();
+                    for (JsonObject ch : chapters(co)) {
+                        JsonObject x = first("sessions", r -> s(r, "class_id").equals(s(c, "id")) && s(r, "chapter_id").equals(s(ch, "id")));
+                        list.add(obj("id", s(ch, "id"), "title", s(ch, "title"), "start_time", x == null ? "" : at(x),
+                                "status", x == null ? "0" : s(x, "status"), "list_id", s(x, "id")));
+                    }
+                    content.add(obj("title", s(co, "course_name"), "list", list));
+                }
+                return ok("", obj("id", s(se, "id"), "title", s(c, "class_name"), "classroom", s(room, "school_room"), "start", at(se),
+                        "student_num", s(c, "class_num"), "changp_img", url(s(room, "img")), "content", content));
             }
             case "lesson_study_detail": {
                 JsonObject[] ch = chapter(p("chapter_id"));
@@ -583,13 +590,13 @@ public final class StandInServer {
                     JsonArray list = new JsonArray();
                     for (JsonObject se : where("sessions", "class_id", s(c, "id"))) {
                         if (!s(se, "course_id").equals(s(co, "id"))) continue;
-                        long secs = LocalDateTime.parse(s(se, "date") + " " + s(se, "start"), DT).atZone(ZoneId.systemDefault()).toEpochSecond();
+                        long secs = LocalDateTime.parse(at(se), DT).atZone(ZoneId.systemDefault()).toEpochSecond();
                         list.add(obj("chapter_id", s(se, "chapter_id"), "title", s(chapter(s(se, "chapter_id"))[1], "title"), "start_time", "" + secs,
-                                "status", prepared(tid, s(se, "chapter_id")), "tcpl_status", s(se, "status"), "list_id", s(se, "id")));
+                                "status", prepared(tid, s(se, "chapter_id")), "tcpl_status", s(se, "status")));
                     }
                     yes.add(obj("id", s(co, "id"), "title", s(co, "course_name"), "list", list));
                 }
-                return ok("", obj("teacher_course", classJson(c, false), "course_yes", yes, "content", catalog(c)));
+                return ok("", obj("teacher_course", classJson(c, false), "course_yes", yes));
             }
             // ---------- courses, prepare list, library ----------
             case "get_select_list_lesson":
@@ -605,7 +612,7 @@ public final class StandInServer {
                 for (JsonObject pr : page(hits)) {
                     JsonObject c = find("courses", "id", s(pr, "course_id"));
                     info.add(obj("id", s(pr, "id"), "course_id", s(c, "id"), "course_name", s(c, "course_name"), "levelname", levelName(c),
-                            "cover_img", url(s(c, "cover_img")), "is_kck", kck(tid, s(c, "id")), "status", s(pr, "status")));
+                            "cover_img", url(s(c, "cover_img")), "is_kck", kck(tid, s(c, "id"))));
                 }
                 return ok("", obj("info", info));
             }
@@ -640,8 +647,7 @@ public final class StandInServer {
                 if (pr != null) {
                     pr.addProperty("removed", "0");
                 } else {
-                    table("prepare").add(obj("id", nextId("prepare"), "teacher_id", tid, "course_id", s(c, "id"), "school_id",
-                            p("school_id").isEmpty() ? schoolOf(t) : p("school_id"), "status", "0", "removed", "0", "createtime", now));
+                    table("prepare").add(obj("id", nextId("prepare"), "teacher_id", tid, "course_id", s(c, "id"), "status", "0", "removed", "0"));
                 }
                 return ok("加入备课成功", JsonNull.INSTANCE);
             }
@@ -666,7 +672,7 @@ public final class StandInServer {
                 JsonObject[] ch = chapter(p("chapter_id"));
                 if (t == null || ch[1] == null) return fail("课程不存在");
                 if (prepared(tid, p("chapter_id")).equals("0")) {
-                    table("chapter_prepare").add(obj("teacher_id", tid, "chapter_id", p("chapter_id"), "status", "1"));
+                    table("chapter_prepare").add(obj("teacher_id", tid, "chapter_id", p("chapter_id")));
                     table("points").add(obj("id", nextId("points"), "teacher_id", tid, "type", "2", "integral", 5, "integral_update", LocalDateTime.now().format(DT)));
                 }
                 JsonObject pr = first("prepare", r -> s(r, "teacher_id").equals(tid) && s(r, "course_id").equals(s(ch[0], "id")));
@@ -764,14 +770,6 @@ public final class StandInServer {
         return true;
     }
 
-    static boolean tokenOk() {
-        String day = p("tokenday"), url = ("http://" + host + path).substring(8);
-        for (int d = -1; d <= 1; d++) {
-            if (LocalDate.now().plusDays(d).format(DateTimeFormatter.BASIC_ISO_DATE).equals(day)) return md5(day + url).equalsIgnoreCase(p("token"));
-        }
-        return false;
-    }
-
     static boolean idCardOk(String id) {
         if (!id.matches("\\d{17}[\\dXx]")) return false;
         int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
@@ -814,25 +812,36 @@ public final class StandInServer {
     static List<JsonObject> sessionsOf(String tid) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject se : rows("sessions")) if (s(classOf(se), "teacher_id").equals(tid)) list.add(se);
-        list.sort(Comparator.comparing((JsonObject se) -> s(se, "date") + s(se, "start")));
+        list.sort(Comparator.comparing(StandInServer::at));
         return list;
     }
 
-    static String jindu(JsonObject se) {
-        int k = 0;
-        for (JsonObject x : where("sessions", "class_id", s(se, "class_id"))) {
-            if ((s(x, "date") + s(x, "start")).compareTo(s(se, "date") + s(se, "start")) <= 0) k++;
+    /** The teacher's points since a day ("" = all): [0] the total, [1..4] by type. */
+    static int[] points(String tid, String since) {
+        int[] sum = new int[5];
+        for (JsonObject pt : where("points", "teacher_id", tid)) {
+            if (s(pt, "integral_update").compareTo(since) >= 0) {
+                sum[Integer.parseInt(s(pt, "type"))] += pt.get("integral").getAsInt();
+                sum[0] += pt.get("integral").getAsInt();
+            }
         }
-        return k + "/" + s(classOf(se), "num");
+        return sum;
+    }
+
+    static String at(JsonObject session) {
+        return s(session, "date") + " " + s(session, "start");
+    }
+
+    static String roomName(JsonObject c) {
+        return s(find("rooms", "id", s(c, "room_id")), "school_room");
     }
 
     static JsonObject classJson(JsonObject c, boolean hanzi) {
         int done = 0;
         String next = "";
         for (JsonObject se : where("sessions", "class_id", s(c, "id"))) {
-            String at = s(se, "date") + " " + s(se, "start");
             if (s(se, "status").equals("1")) done++;
-            else if (next.isEmpty() || at.compareTo(next) < 0) next = at;
+            else if (next.isEmpty() || at(se).compareTo(next) < 0) next = at(se);
         }
         JsonArray weeks = new JsonArray();
         for (JsonElement e : c.getAsJsonArray("schedule")) {
@@ -840,24 +849,8 @@ public final class StandInServer {
             weeks.add(obj("week", hanzi ? "星期" + WEEK.charAt(Integer.parseInt(w) - 1) : w, "time_data", e.getAsJsonObject().get("times")));
         }
         return obj("id", s(c, "id"), "class_name", s(c, "class_name"), "campus", s(find("campuses", "id", s(c, "campus_id")), "campus"),
-                "school_room", s(find("rooms", "id", s(c, "room_id")), "school_room"), "class_num", s(c, "class_num"), "next_start_time", next,
+                "school_room", roomName(c), "class_num", s(c, "class_num"), "next_start_time", next,
                 "status", s(c, "status"), "complete_num", "" + done, "num", s(c, "num"), hanzi ? "time_data_yes" : "time_data", weeks);
-    }
-
-    /** The class's courses and chapters with the session each chapter is taught in (CalendarInfo shape). */
-    static JsonArray catalog(JsonObject c) {
-        JsonArray content = new JsonArray();
-        for (JsonElement cid : c.getAsJsonArray("course_ids")) {
-            JsonObject co = find("courses", "id", cid.getAsString());
-            JsonArray list = new JsonArray();
-            for (JsonObject ch : chapters(co)) {
-                JsonObject se = first("sessions", r -> s(r, "class_id").equals(s(c, "id")) && s(r, "chapter_id").equals(s(ch, "id")));
-                list.add(obj("id", s(ch, "id"), "title", s(ch, "title"), "start_time", se == null ? "" : s(se, "date") + " " + s(se, "start"),
-                        "status", se == null ? "0" : s(se, "status"), "list_id", s(se, "id")));
-            }
-            content.add(obj("title", s(co, "course_name"), "list", list));
-        }
-        return content;
     }
 
     static List<JsonObject> chapters(JsonObject course) {

@@ -18,10 +18,6 @@ public class CalendarView extends FrameLayout {
     private Calendar mSelected;
     private OnCalendarSelectListener mListener;
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         java.util.Calendar now = java.util.Calendar.getInstance();

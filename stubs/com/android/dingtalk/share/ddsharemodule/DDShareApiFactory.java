@@ -14,7 +14,7 @@ public class DDShareApiFactory {
         return new IDDShareApi() {
             @Override
             public int getDDSupportAPI() {
-                return SendAuth.SUPPORT_VERSION;
+                return new SendAuth.Req().getSupportVersion();
             }
 
             @Override

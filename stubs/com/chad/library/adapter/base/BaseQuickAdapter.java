@@ -19,7 +19,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private final int mLayoutResId;
     private final List<T> mData;
-    private OnItemChildClickListener mOnItemChildClickListener;
+    OnItemChildClickListener mOnItemChildClickListener;
 
     public BaseQuickAdapter(int layoutResId, @Nullable List<T> data) {
         mLayoutResId = layoutResId;
@@ -57,10 +57,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
-    }
-
-    public OnItemChildClickListener getOnItemChildClickListener() {
-        return mOnItemChildClickListener;
     }
 
     // The view viewId in the row shown at position, or null when that row is not laid out.

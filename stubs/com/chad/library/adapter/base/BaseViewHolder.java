@@ -29,8 +29,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     // A tap on viewId goes to the adapter's OnItemChildClickListener with this row's position.
     public BaseViewHolder addOnClickListener(int viewId) {
         getView(viewId).setOnClickListener(v -> {
-            if (adapter.getOnItemChildClickListener() != null) {
-                adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, getBindingAdapterPosition());
+            if (adapter.mOnItemChildClickListener != null) {
+                adapter.mOnItemChildClickListener.onItemChildClick(adapter, v, getBindingAdapterPosition());
             }
         });
         return this;

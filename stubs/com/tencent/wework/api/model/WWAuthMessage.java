@@ -14,9 +14,6 @@ public class WWAuthMessage {
     }
 
     public static class Resp extends BaseMessage {
-        // the temporary sign-in code the stand-in WeCom hands out
-        public static final String CODE = "ww-auth-code";
-
         public int errCode;
         public String code;
     }

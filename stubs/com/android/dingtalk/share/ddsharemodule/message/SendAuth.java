@@ -4,15 +4,13 @@ package com.android.dingtalk.share.ddsharemodule.message;
 
 public class SendAuth {
 
-    // the DingTalk API level a sign-in request needs
-    public static final int SUPPORT_VERSION = 1;
-
     public static class Req {
         public String scope;
         public String state;
 
+        // the DingTalk API level a sign-in request needs
         public int getSupportVersion() {
-            return SUPPORT_VERSION;
+            return 1;
         }
     }
 }

@@ -2,7 +2,6 @@ package com.example.childidol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 import android.graphics.Bitmap;
@@ -22,7 +21,6 @@ import com.example.childidol.entity.UploadIcon.UploadImage;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import server.StandInServer;
 
@@ -39,7 +36,7 @@ import server.StandInServer;
 // app's own entity classes (Gson).
 // ============================================================
 @RunWith(RobolectricTestRunner.class)
-public class HttpLayerTest {
+public class HttpLayerTest extends TestSupport {
     private static final String TEL = "13800000001";
     private final Gson gson = new Gson();
     private String reply;
@@ -49,12 +46,6 @@ public class HttpLayerTest {
             reply = msg.obj.toString();
         }
     };
-
-    @Before
-    public void setUp() {
-        StandInServer.start();
-        StandInServer.reset();
-    }
 
     // posts as the app does (signed when asked) and waits for the reply on the main looper
     private String post(String url, JSONObject body, boolean signed) throws Exception {
@@ -66,12 +57,8 @@ public class HttpLayerTest {
         return await();
     }
 
-    private String await() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (reply == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+    private String await() {
+        waitFor(() -> reply != null);
         String r = reply;
         reply = null;
         return r;

@@ -20,10 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.example.childidol.ui.Login.LoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,11 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import server.StandInServer;
 
 /**
  * The start command: the stand-in server in-process, the manifest's launcher activity, the screens
@@ -45,12 +40,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
-public class StartAppTest {
-
-    @Before
-    public void setUp() {
-        StandInServer.start();
-    }
+public class StartAppTest extends TestSupport {
 
     @Test
     public void startShowsAgreementThenLogin() throws Exception {
@@ -60,8 +50,7 @@ public class StartAppTest {
         assertNotNull("no launcher activity in the manifest", launch);
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity start = Robolectric.buildActivity(launcher, launch).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity start = open(launcher, launch);
 
         // 2、服务协议对话框；
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -71,15 +60,14 @@ public class StartAppTest {
 
         // 3、同意，启动页 100ms 后跳转；
         dialog.findViewById(R.id.agree).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idleFor(200);
         Intent next = shadowOf(start).getNextStartedActivity();
         assertNotNull("nothing started after agreeing", next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
 
         // 4、登录页：打印并保存截图；
-        Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity login = open(LoginActivity.class, next);
         View decor = login.getWindow().getDecorView();
         print(login.getClass().getSimpleName(), decor);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

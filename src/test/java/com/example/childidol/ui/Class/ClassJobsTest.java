@@ -1,20 +1,11 @@
 package com.example.childidol.ui.Class;
 
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.openMain;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.prefList;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.setUser;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.shown;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.text;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.waitFor;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -23,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.childidol.MainActivity;
 import com.example.childidol.R;
+import com.example.childidol.TestSupport;
 import com.example.childidol.ui.PlayVideoActivity;
 import com.example.childidol.ui.Workbench.FragWorkbench;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -37,21 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import server.StandInServer;
-
 /**
  * The jobs of the 班课 tab (issue 8: 1-4), each from the tab to its result on the stand-in's seed
  * (teacher 1: classes 小一班 小二班 中一班 大一班 大二班; 小二班 teaches 芭蕾基础, whose chapter 811
  * 第一课 站姿 has the video 一位脚 and is not prepared yet).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClassJobsTest {
+public class ClassJobsTest extends TestSupport {
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        StandInServer.reset();
-        setUser("1");
+        pref("USER_ID", "1");
         FragWorkbench.update = false;
     }
 
@@ -83,10 +71,10 @@ public class ClassJobsTest {
         pull(refresh, false);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
 
-        search(tab, "二班");
+        search(tab.getView(), "二班");
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("大二班", text(row(list, 1), R.id.txt_class_name));
-        search(tab, "三班");
+        search(tab.getView(), "三班");
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
     }
@@ -224,22 +212,9 @@ public class ClassJobsTest {
         return text(row((RecyclerView) row(courses, 0).findViewById(R.id.recycler_chapter), 0), R.id.txt_status);
     }
 
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Pulls up (load more) or down (refresh) once the previous pull has settled. */
     static void pull(SmartRefreshLayout refresh, boolean up) {
         waitFor(() -> refresh.getState() == RefreshState.None);
         assertTrue(up ? refresh.autoLoadMore() : refresh.autoRefresh());
-    }
-
-    static void search(FragClass tab, String text) {
-        EditText edit = tab.getView().findViewById(R.id.edit_search);
-        edit.setText(text);
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
     }
 }

@@ -2,14 +2,6 @@ package com.example.childidol.ui.Class;
 
 import static com.example.childidol.ui.Class.ClassJobsTest.firstChapterStatus;
 import static com.example.childidol.ui.Class.ClassJobsTest.openClassTab;
-import static com.example.childidol.ui.Class.ClassJobsTest.row;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.app;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.idle;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.openMain;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.setUser;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.shown;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.text;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -22,6 +14,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.childidol.R;
+import com.example.childidol.TestSupport;
 import com.example.childidol.Tools.Adapter.Classes.RecycleAdapterClass;
 import com.example.childidol.entity.Classes.ListClass;
 import com.example.childidol.ui.PlayVideoActivity;
@@ -34,21 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-
 /**
  * The rules the 班课 jobs rest on: the tab opens before the workbench stored its platform data,
  * the week filter's Sunday and placeholder, a class card's progress past 100 lessons, a class that
  * is not the teacher's, and which chapters a video marks prepared.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClassRulesTest {
+public class ClassRulesTest extends TestSupport {
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        StandInServer.reset();
-        setUser("1");
+        pref("USER_ID", "1");
         FragWorkbench.update = false;
     }
 

@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.childidol.MainActivity;
 import com.example.childidol.R;
+import com.example.childidol.TestSupport;
 import com.example.childidol.Tools.Calendar.simple.SimpleMonthView;
 import com.example.childidol.Tools.Calendar.simple.SimpleWeekView;
 import com.example.childidol.Tools.Time.CurrentWeek;
@@ -38,13 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import server.StandInServer;
 
 /**
  * The jobs of the lessons tab, each from its start to its result on the stand-in's seed
@@ -52,16 +45,14 @@ import server.StandInServer;
  * on Monday 09:00, chapter 801 with the anchors 热身 (audio) and 律动 (video)).
  */
 @RunWith(RobolectricTestRunner.class)
-public class LessonsJobsTest {
+public class LessonsJobsTest extends TestSupport {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private List<CurrentWeek.DayBean> week;
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        StandInServer.reset();
-        setUser("1");
+        pref("USER_ID", "1");
         week = new CurrentWeek().getWeekData();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
@@ -91,7 +82,7 @@ public class LessonsJobsTest {
         assertEquals(week.get(5).getTime() + " 10:00", next.getStringExtra("time"));
 
         // pull down: the page asks again (now for a teacher with no sessions)
-        setUser("2");
+        pref("USER_ID", "2");
         ((SmartRefreshLayout) friday.getView().findViewById(R.id.sr_refresh)).autoRefresh();
         waitFor(() -> !cardShown(list, 2));
     }
@@ -217,15 +208,8 @@ public class LessonsJobsTest {
     // ==================================================================================
     // helpers
     // ==================================================================================
-    private void setUser(String id) {
-        app.getSharedPreferences("USER_ID", Context.MODE_PRIVATE).edit().putString("USER_ID", id).commit();
-    }
-
     private MainActivity openLessonsTab() {
-        Intent intent = new Intent(app, MainActivity.class).putExtra("FRAG_ITEM_POSITION", 1).putExtra("id", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return openMain(new Intent().putExtra("FRAG_ITEM_POSITION", 1).putExtra("id", 1));
     }
 
     static FragLessons lessons(MainActivity main) {
@@ -246,20 +230,8 @@ public class LessonsJobsTest {
         return list.getAdapter().getView(position, null, list).findViewById(R.id.constraint_hour).getVisibility() == View.VISIBLE;
     }
 
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static RecyclerView chapters(View course) {
         return course.findViewById(R.id.recycler_chapter);
-    }
-
-    static void search(SearchActivity activity, String text) {
-        EditText edit = activity.findViewById(R.id.edit_search);
-        edit.setText(text);
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     static void tapCell(View painter, int cell) {
@@ -267,24 +239,6 @@ public class LessonsJobsTest {
         float w = painter.getWidth() / 7f, h = 48 * painter.getResources().getDisplayMetrics().density;
         long now = SystemClock.uptimeMillis();
         painter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, (cell % 7 + 0.5f) * w, (cell / 7 + 0.5f) * h, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Lets replies from the stand-in arrive (10 s at most). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        idle();
     }
 }

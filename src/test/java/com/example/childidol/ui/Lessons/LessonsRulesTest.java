@@ -1,8 +1,6 @@
 package com.example.childidol.ui.Lessons;
 
 import static com.example.childidol.ui.Lessons.LessonsJobsTest.chapters;
-import static com.example.childidol.ui.Lessons.LessonsJobsTest.search;
-import static com.example.childidol.ui.Lessons.LessonsJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -13,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.example.childidol.R;
+import com.example.childidol.TestSupport;
 import com.example.childidol.Tools.Time.CurrentWeek;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -23,22 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-
 /**
  * The rules the lessons jobs rest on: the search keeps answering after a pull-up, each catalog row
  * keeps its own chapters, an unknown session gives an empty catalog.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LessonsRulesTest {
+public class LessonsRulesTest extends TestSupport {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        StandInServer.reset();
-        app.getSharedPreferences("USER_ID", Context.MODE_PRIVATE).edit().putString("USER_ID", "1").commit();
+        pref("USER_ID", "1");
     }
 
     @Test

@@ -14,13 +14,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.example.childidol.MainActivity;
 import com.example.childidol.R;
+import com.example.childidol.TestSupport;
 import com.example.childidol.StartActivity;
 import com.example.childidol.Tools.Values.ConstantValue;
 
@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 
 import server.StandInServer;
 
@@ -46,7 +45,7 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LoginJobsTest extends LoginTestSupport {
+public class LoginJobsTest extends TestSupport {
 
     private static final String AGREE = "请认真阅读《儿童偶像相关协议》与《隐私策略》";
 
@@ -244,11 +243,18 @@ public class LoginJobsTest extends LoginTestSupport {
         started(login("13800000001", "654321"), MainActivity.class);
     }
 
+    // 同意协议，输入手机号和密码（login 再点登录）；
     private LoginActivity loginForm(String phone, String password) {
         LoginActivity login = open(LoginActivity.class, null);
         click(login, R.id.linear_protocol);
         type(login, R.id.edit_phone, phone);
         type(login, R.id.edit_pwd, password);
+        return login;
+    }
+
+    private LoginActivity login(String phone, String password) {
+        LoginActivity login = loginForm(phone, password);
+        click(login, R.id.txt_btn);
         return login;
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.example.childidol.MainActivity;
 import com.example.childidol.R;
+import com.example.childidol.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ import server.StandInServer;
  * an already registered phone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginRulesTest extends LoginTestSupport {
+public class LoginRulesTest extends TestSupport {
 
     // 学校审核通过：提示页把结果交回绑定页（请求码 32），绑定页转交给它的上一页并关闭；
     @Test

@@ -12,22 +12,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.childidol.MainActivity;
 import com.example.childidol.R;
+import com.example.childidol.TestSupport;
 import com.example.childidol.Tools.Values.ConstantValue;
 import com.example.childidol.ui.Login.BandSchoolActivity;
 import com.example.childidol.ui.Login.ForgetPasswordActivity;
@@ -59,8 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -71,13 +65,11 @@ import server.StandInServer;
  * of each this week (证书 5, 备课 10, 上课 15, 系统 2) and one earlier (30, 50, 80, 20).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineJobsTest {
+public class MineJobsTest extends TestSupport {
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        StandInServer.reset();
-        app().getSharedPreferences("USER_ID", Context.MODE_PRIVATE).edit().putString("USER_ID", "1").commit();
+        pref("USER_ID", "1");
         FragWorkbench.update = false;   // the workbench's update prompt is not these jobs'
     }
 
@@ -88,7 +80,7 @@ public class MineJobsTest {
     public void mineTabShowsTheNameAndOpensProfileCertificatesAndSettings() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app(), MainActivity.class).putExtra("flag", "login_success")).setup().get();
-        waitFor(() -> "张老师".equals(string("NAME")));
+        waitFor(() -> "张老师".equals(prefString("NAME")));
         MainActivity.navigation.setSelectedItemId(R.id.navigation_mine);
         idle();
         View root = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getView();
@@ -159,7 +151,7 @@ public class MineJobsTest {
         info.findViewById(R.id.btn_exit).performClick();
         assertTrue(info.isFinishing());
         assertTrue(startedAny(info, LoginActivity.class));
-        assertEquals("", string("USER_ID"));
+        assertEquals("", prefString("USER_ID"));
         assertFalse(app().getSharedPreferences("LOGINSTATUS", Context.MODE_PRIVATE).getBoolean("LOGINSTATUS", true));
     }
 
@@ -279,7 +271,7 @@ public class MineJobsTest {
     public void pointsPageShowsTotalsPointsByTypeAndTheirRecords() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app(), MainActivity.class).putExtra("flag", "login_success")).setup().get();
-        waitFor(() -> "张老师".equals(string("NAME")));                          // the workbench's data is in
+        waitFor(() -> "张老师".equals(prefString("NAME")));                          // the workbench's data is in
         main.findViewById(R.id.constraint_query).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next(main)).setup().get();
         ((ViewPager) search.findViewById(R.id.vp_search)).setCurrentItem(3);
@@ -309,31 +301,10 @@ public class MineJobsTest {
     // ==================================================================================
     // helpers
     // ==================================================================================
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** A string pref as the app keeps it: file and key of one name. */
-    static String string(String name) {
-        return app().getSharedPreferences(name, Context.MODE_PRIVATE).getString(name, "");
-    }
-
-    static <T extends Activity> T open(Class<T> type) {
-        T activity = Robolectric.buildActivity(type, new Intent(app(), type)).setup().get();
-        idle();
-        return activity;
-    }
-
     /** Taps the view that opens the two-choice pop, then the choice. */
     static void choose(Activity activity, int opener, int choice) {
-        activity.findViewById(opener).performClick();
-        idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(choice).performClick();
-        idle();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        click(activity, opener);
+        clickInPopup(choice);
     }
 
     static Intent next(Activity activity) {
@@ -358,13 +329,6 @@ public class MineJobsTest {
         return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** The view of the certificate screen's page at index. */
     static View page(MyCertificateActivity activity, int index) {
         ViewPager pages = activity.findViewById(R.id.vp_certificate);
@@ -377,36 +341,5 @@ public class MineJobsTest {
             names.append(i > 0 ? "," : "").append(text(grid.getAdapter().getView(i, null, grid), R.id.txt_name));
         }
         return names.toString();
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

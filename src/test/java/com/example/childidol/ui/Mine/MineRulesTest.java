@@ -1,13 +1,7 @@
 package com.example.childidol.ui.Mine;
 
-import static com.example.childidol.ui.Mine.MineJobsTest.app;
 import static com.example.childidol.ui.Mine.MineJobsTest.choose;
-import static com.example.childidol.ui.Mine.MineJobsTest.idle;
-import static com.example.childidol.ui.Mine.MineJobsTest.open;
 import static com.example.childidol.ui.Mine.MineJobsTest.page;
-import static com.example.childidol.ui.Mine.MineJobsTest.text;
-import static com.example.childidol.ui.Mine.MineJobsTest.type;
-import static com.example.childidol.ui.Mine.MineJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,6 +18,7 @@ import android.view.View;
 
 import com.example.childidol.MainActivity;
 import com.example.childidol.R;
+import com.example.childidol.TestSupport;
 import com.example.childidol.ui.Mine.MyCertificate.MyCertificateActivity;
 import com.example.childidol.ui.Mine.UserInfo.BandEmailActivity;
 import com.example.childidol.ui.Mine.UserInfo.BandPhoneActivity;
@@ -44,13 +39,11 @@ import server.StandInServer;
 
 /** The checks and refusals the 我 jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class MineRulesTest {
+public class MineRulesTest extends TestSupport {
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        StandInServer.reset();
-        user("1");
+        pref("USER_ID", "1");
     }
 
     // 绑定手机号、邮箱、实名：格式不对的不发送；验证码不对的由后台拒绝
@@ -123,7 +116,7 @@ public class MineRulesTest {
     // 没有证书的老师：四页都显示空视图，下拉刷新后仍是空的
     @Test
     public void aTeacherWithoutCertificatesSeesTheEmptyViewOnEveryTab() {
-        user("2");
+        pref("USER_ID", "2");
         MyCertificateActivity certificates = open(MyCertificateActivity.class);
         for (int i = 0; i < 4; i++) {
             View root = page(certificates, i);
@@ -137,10 +130,6 @@ public class MineRulesTest {
     }
 
     // ==================================================================================
-    static void user(String id) {
-        app().getSharedPreferences("USER_ID", Context.MODE_PRIVATE).edit().putString("USER_ID", id).commit();
-    }
-
     /** The camera intent the screen started, if any (the permission dialog is skipped). */
     static Intent capture(Activity activity) {
         org.robolectric.shadows.ShadowActivity.IntentForResult next;

@@ -1,9 +1,5 @@
 package com.example.childidol.ui.Notice;
 
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.idle;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.setUser;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.text;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.example.childidol.R;
+import com.example.childidol.TestSupport;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -28,23 +25,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 /**
  * Notices (issue 6, job 7) on the stand-in's seed: teacher 1 sees 11 教研活动通知 (school, unread),
  * 10 系统升级公告 (system, unread) and 9 五一放假通知 (school, read), newest first.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NoticeJobsTest {
+public class NoticeJobsTest extends TestSupport {
 
     private NoticeActivity notices;
     private ListView list;
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        StandInServer.reset();
-        setUser("1");
+        pref("USER_ID", "1");
         // what the workbench stores from the platform reply: [avatar, school, days, entry time, teacher id]
         SharedPreferences p = RuntimeEnvironment.getApplication().getSharedPreferences("PLATFORM_ARRAY", Context.MODE_PRIVATE);
         p.edit().putInt("NUM", 5).putString("0", "").putString("1", "阳光幼儿园").putString("2", "1000天")

@@ -9,21 +9,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.childidol.MainActivity;
 import com.example.childidol.R;
+import com.example.childidol.TestSupport;
 import com.example.childidol.Tools.MD5.Hash;
 import com.example.childidol.Tools.Values.ConstantValue;
 import com.example.childidol.entity.AjaxLessons.ListInfo;
@@ -42,12 +38,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import server.StandInServer;
 
 /**
  * The prepare jobs (issue 9), each from its start to its result on the stand-in's seed. Teacher 1
@@ -56,15 +48,13 @@ import server.StandInServer;
  * the teacher's library.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PrepareJobsTest {
+public class PrepareJobsTest extends TestSupport {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        StandInServer.reset();
-        app.getSharedPreferences("USER_ID", Context.MODE_PRIVATE).edit().putString("USER_ID", "1").commit();
+        pref("USER_ID", "1");
         // the installed version, as a build gives it (the manifest names none); the workbench compares it
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.7";
     }
@@ -238,10 +228,7 @@ public class PrepareJobsTest {
     // helpers
     // ==================================================================================
     static MainActivity openPrepareTab() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("id", 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
-        return main;
+        return openMain(new Intent().putExtra("id", 2));
     }
 
     /** Taps a grid cell and builds the detail screen from the intent it started. */
@@ -252,13 +239,6 @@ public class PrepareJobsTest {
         LessonIntroduceActivity detail = Robolectric.buildActivity(LessonIntroduceActivity.class, intent).setup().get();
         idle();
         return detail;
-    }
-
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The view of the detail screen's page at index. */
@@ -283,12 +263,6 @@ public class PrepareJobsTest {
         return marks;
     }
 
-    static void search(View root, String text) {
-        EditText edit = root.findViewById(R.id.edit_search);
-        edit.setText(text);
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
     /** Opens a filter header and taps the item at position in its list. */
     static void pick(View root, int header, int list, int position) {
         root.findViewById(header).performClick();
@@ -310,32 +284,5 @@ public class PrepareJobsTest {
             names.add(s.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         }
         return names;
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,16 +1,11 @@
 package com.example.childidol.ui.PrepareLessons;
 
-import static com.example.childidol.ui.PrepareLessons.PrepareJobsTest.fragment;
-import static com.example.childidol.ui.PrepareLessons.PrepareJobsTest.idle;
 import static com.example.childidol.ui.PrepareLessons.PrepareJobsTest.names;
 import static com.example.childidol.ui.PrepareLessons.PrepareJobsTest.openDetail;
 import static com.example.childidol.ui.PrepareLessons.PrepareJobsTest.openPrepareTab;
 import static com.example.childidol.ui.PrepareLessons.PrepareJobsTest.page;
 import static com.example.childidol.ui.PrepareLessons.PrepareJobsTest.pick;
-import static com.example.childidol.ui.PrepareLessons.PrepareJobsTest.row;
 import static com.example.childidol.ui.PrepareLessons.PrepareJobsTest.savedNames;
-import static com.example.childidol.ui.PrepareLessons.PrepareJobsTest.search;
-import static com.example.childidol.ui.PrepareLessons.PrepareJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.childidol.R;
+import com.example.childidol.TestSupport;
 import com.example.childidol.ui.Workbench.AddCourseActivity;
 
 import org.junit.Before;
@@ -34,10 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
-
-import server.StandInServer;
 
 /**
  * The rules and error paths the prepare jobs rest on: the filter positions become the server's
@@ -45,15 +38,13 @@ import server.StandInServer;
  * cancelled download saves nothing, and the detail screen started without flag or teacher works.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PrepareRulesTest {
+public class PrepareRulesTest extends TestSupport {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        StandInServer.reset();
-        app.getSharedPreferences("USER_ID", Context.MODE_PRIVATE).edit().putString("USER_ID", "1").commit();
+        pref("USER_ID", "1");
         // the installed version, as a build gives it (the manifest names none); the workbench compares it
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.7";
     }

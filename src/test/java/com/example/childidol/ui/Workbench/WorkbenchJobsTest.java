@@ -8,30 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.childidol.MainActivity;
 import com.example.childidol.R;
+import com.example.childidol.TestSupport;
 import com.example.childidol.ui.Class.FragClass;
-import com.example.childidol.ui.Lessons.FragLessons;
 import com.example.childidol.ui.Lessons.LessonCatalogActivity;
 import com.example.childidol.ui.Notice.NoticeActivity;
 import com.example.childidol.ui.PrepareLessons.FragPreLesson;
@@ -53,14 +47,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
-
-import server.StandInServer;
 
 /**
  * The jobs of the main screen, the workbench and its search (issue 6: 1-6, 8), each from its start
@@ -68,14 +58,12 @@ import server.StandInServer;
  * today, prepared courses 55/56/57, classes 小一班 小二班 中一班 大一班 大二班, notices 10 and 11 unread).
  */
 @RunWith(RobolectricTestRunner.class)
-public class WorkbenchJobsTest {
+public class WorkbenchJobsTest extends TestSupport {
 
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        StandInServer.reset();
-        setUser("1");
+        pref("USER_ID", "1");
         FragWorkbench.update = false;   // the update prompt is job 6's
     }
 
@@ -233,22 +221,22 @@ public class WorkbenchJobsTest {
     @Test
     public void searchListsClassesAndCoursesByTheTextAndPages() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        RecyclerView classes = page(search, VpBanJi.class).getView().findViewById(R.id.recycler_class);
+        RecyclerView classes = fragment(search, VpBanJi.class).getView().findViewById(R.id.recycler_class);
         waitFor(() -> classes.getAdapter().getItemCount() == 4);   // page 1 of the five classes
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) page(search, VpBanJi.class).getView().findViewById(R.id.sr_refresh)).autoLoadMore();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) fragment(search, VpBanJi.class).getView().findViewById(R.id.sr_refresh)).autoLoadMore();
         waitFor(() -> classes.getAdapter().getItemCount() == 5);
 
         search(search, "律动");
-        VpBanJi banJi = page(search, VpBanJi.class);
+        VpBanJi banJi = fragment(search, VpBanJi.class);
         waitFor(() -> banJi.getView() != null
                 && banJi.getView().findViewById(R.id.linear_empty).getVisibility() == View.VISIBLE);   // no class by that name
-        VpBeiKe beiKe = page(search, VpBeiKe.class);
+        VpBeiKe beiKe = fragment(search, VpBeiKe.class);
         waitFor(() -> beiKe.getView() != null && ((android.widget.GridView) beiKe.getView().findViewById(R.id.grid_view_prepare)).getAdapter().getCount() == 1);
         assertEquals("律动", SearchActivity.searchContent);
 
         ((ViewPager) search.findViewById(R.id.vp_search)).setCurrentItem(2);
         idle();
-        RecyclerView timetable = page(search, VpKeBiao.class).getView().findViewById(R.id.recycler_lesson_manage_today);
+        RecyclerView timetable = fragment(search, VpKeBiao.class).getView().findViewById(R.id.recycler_lesson_manage_today);
         waitFor(() -> timetable.getAdapter() != null && timetable.getAdapter().getItemCount() == 7);   // the week's sessions
     }
 
@@ -263,84 +251,11 @@ public class WorkbenchJobsTest {
         }
     }
 
-    public static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    public static void setUser(String id) {
-        app().getSharedPreferences("USER_ID", Context.MODE_PRIVATE).edit().putString("USER_ID", id).commit();
-    }
-
-    public static List<String> prefList(String name) {
-        android.content.SharedPreferences p = app().getSharedPreferences(name, Context.MODE_PRIVATE);
-        List<String> list = new java.util.ArrayList<>();
-        for (int i = 0; i < p.getInt("NUM", 0); i++) list.add(p.getString("" + i, ""));
-        return list;
-    }
-
-    public static MainActivity openMain(Intent extras) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, extras.setClass(app(), MainActivity.class)).setup().get();
-        idle();
-        return main;
-    }
-
-    public static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-    }
-
-    public static <T extends Fragment> T page(FragmentActivity host, Class<T> type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
-    }
-
-    public static void search(SearchActivity activity, String text) {
-        EditText edit = activity.findViewById(R.id.edit_search);
-        edit.setText(text);
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
-    }
-
     public static boolean allRead(ListView list) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.txt_notice_title);
             if (title.getCurrentTextColor() != 0xFF707070) return false;
         }
         return true;
-    }
-
-    public static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    public static View row(RecyclerView list, int position) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            idleFor(50);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

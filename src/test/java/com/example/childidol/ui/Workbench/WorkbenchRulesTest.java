@@ -1,12 +1,5 @@
 package com.example.childidol.ui.Workbench;
 
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.app;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.idleFor;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.openMain;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.setUser;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.shown;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.text;
-import static com.example.childidol.ui.Workbench.WorkbenchJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,6 +13,7 @@ import android.os.Message;
 
 import com.example.childidol.MainActivity;
 import com.example.childidol.R;
+import com.example.childidol.TestSupport;
 import com.example.childidol.Tools.Time.CurrentTime;
 import com.example.childidol.ui.Login.LoginActivity;
 
@@ -32,26 +26,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Predicate;
 
-import server.StandInServer;
-
 /**
  * The rules and error paths the workbench jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WorkbenchRulesTest {
+public class WorkbenchRulesTest extends TestSupport {
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        StandInServer.reset();
-        setUser("1");
+        pref("USER_ID", "1");
         FragWorkbench.update = false;
     }
 
     // 平台请求没有老师（未登录）：服务器答"登录超时"，记为未登录并打开登录页
     @Test
     public void loginTimeoutSendsTheUserToLogin() {
-        setUser("");
+        pref("USER_ID", "");
         MainActivity main = openMain(new Intent());
         waitFor(() -> started(main, i -> i.getComponent() != null && LoginActivity.class.getName().equals(i.getComponent().getClassName())));
         assertFalse(app().getSharedPreferences("LOGINSTATUS", Context.MODE_PRIVATE).getBoolean("LOGINSTATUS", true));

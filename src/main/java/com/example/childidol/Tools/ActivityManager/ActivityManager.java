@@ -36,6 +36,7 @@ public class ActivityManager {
         activities.clear();
     }
 
+    // 同 finishAllActivity（UserInfoActivity 两个名字都用）；
     public static void destroyAllActivity() {
         finishAllActivity();
     }

@@ -26,7 +26,7 @@ public class HttpJson {
         request(handler, url, "POST", "application/json; charset=utf-8", jsonBody.getBytes(StandardCharsets.UTF_8));
     }
 
-    // 参数都在地址里，没有正文
+    // GET：参数都在地址里，没有正文
     public void asyncPostPath(Handler handler, String url) {
         request(handler, url, "GET", null, null);
     }

@@ -17,7 +17,7 @@ public class Hash {
         return hex.toString();
     }
 
-    // 接口 token：MD5(日期 + 去掉前 8 个字符的地址)；
+    // 接口 token：MD5(日期 + 地址)；调用方传的地址是 URL_X.substring(8)；
     public static String getToken(String tokenDay, String url) throws NoSuchAlgorithmException {
         return md5(tokenDay + url);
     }

@@ -69,11 +69,10 @@ public class ConstantValue {
     public static final String URL_WW_GETUSERINFO = BASE + "/qyapi/cgi-bin/user/getuserinfo";
 
     // ============================================================
-    // 网页（WebView）、文件图标、安装包
+    // 网页（WebView）、安装包
     // ============================================================
     public static final String URL_HTML = BASE + "/index/login/html?id=";
     public static final String URL_AGREEMENT = BASE + "/index/logine/agreement.html?type=ertong";
     public static final String URL_PRIVACY = BASE + "/index/logine/agreement2.html?type=ertong";
-    public static final String URL_FILE_ICON = BASE + "/icon/";
     public static final String URL_APK = BASE + "/download/course.apk";
 }

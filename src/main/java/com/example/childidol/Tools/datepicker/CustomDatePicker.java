@@ -21,7 +21,6 @@ public class CustomDatePicker implements View.OnClickListener, NumberPicker.OnVa
         void onTimeSelected(long timestamp);
     }
 
-    private Context context;
     private Callback callback;
     private Calendar begin, end, selected;
     private boolean canShowPreciseTime = true;
@@ -30,7 +29,6 @@ public class CustomDatePicker implements View.OnClickListener, NumberPicker.OnVa
     private NumberPicker npYear, npMonth, npDay, npHour, npMinute;
 
     public CustomDatePicker(Context context, Callback callback, long beginTimestamp, long endTimestamp) {
-        this.context = context;
         this.callback = callback;
         begin = Calendar.getInstance();
         begin.setTimeInMillis(beginTimestamp);

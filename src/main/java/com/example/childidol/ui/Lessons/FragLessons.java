@@ -52,9 +52,6 @@ public class FragLessons extends Fragment {
     private List<String> days;
     private boolean monthShown = false;
 
-    public FragLessons() {
-    }
-
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragView = inflater.inflate(R.layout.fragment_lessons, container, false);

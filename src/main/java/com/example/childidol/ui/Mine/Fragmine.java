@@ -45,9 +45,6 @@ public class Fragmine extends Fragment {
     private ArrayList<String> titleArray = new ArrayList<>();
     private ArrayList<Integer> arrowArray = new ArrayList<>();
 
-    public Fragmine() {
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragView = inflater.inflate(R.layout.fragment_mine, container, false);

@@ -20,12 +20,10 @@ public class RecyclerAdapterLessonSort extends RecyclerView.Adapter<RecyclerAdap
     // ==================================================================================
     // 变量
     // ==================================================================================
-    private Activity activity;
     private List<String> mList;
     private OnItemClickListener listener;
 
     public RecyclerAdapterLessonSort(Activity activity, List<String> list) {
-        this.activity = activity;
         this.mList = list;
     }
 

@@ -42,7 +42,10 @@ public class ImgPagerActivity extends BaseActivity {
     protected void initView() {
         ActivityManager.addActivity(this);
         viewPager = findViewById(R.id.vp_img);
+    }
 
+    @Override
+    protected void initData() {
         String vp = getIntent().getStringExtra("vp");
         if ("standard".equals(vp)) {
             listData = VpStandard.mListDatas;
@@ -92,10 +95,5 @@ public class ImgPagerActivity extends BaseActivity {
             }
         });
         viewPager.setCurrentItem(getIntent().getIntExtra("num", 0));
-    }
-
-    @Override
-    protected void initData() {
-
     }
 }

@@ -139,7 +139,8 @@ public class WorkbenchJobsTest extends TestSupport {
     @Test
     public void unreadDotShowsUntilEverythingIsRead() {
         MainActivity main = openMain(new Intent());
-        waitFor(() -> main.findViewById(R.id.point).getVisibility() == View.VISIBLE);
+        // the notice page reads the teacher id that the platform reply stores
+        waitFor(() -> main.findViewById(R.id.point).getVisibility() == View.VISIBLE && "阳光幼儿园".equals(text(main, R.id.txt_school)));
 
         main.findViewById(R.id.img_notice).performClick();
         Intent toNotices = shadowOf(main).getNextStartedActivity();

@@ -1,8 +1,10 @@
 package server;
 
-// Stand-in for the app's backend (the JSON API of ../shared/gaps/api.md), for the DingTalk/WeWork
-// sign-in services' token and user-info endpoints, and for the web pages the WebViews load. It
-// replaces those servers, which cannot be had here. JDK com.sun.net.httpserver on 127.0.0.1, data
+// Stand-in for the app's backend, for the DingTalk/WeWork sign-in services' token and user-info
+// endpoints, and for the web pages the WebViews load. It replaces those servers, which cannot be had
+// here. It answers the JSON API that ConstantValue names under /api/ (account, workbench, notices,
+// certificates, points, timetable, classes, courses), /dingtalk/ and /qyapi/ sign-in calls, the
+// agreement and course/notice pages under /index/, uploads and seed media, and /admin/approve. JDK com.sun.net.httpserver on 127.0.0.1, data
 // from stubs/server/seed.json (relative to the project root) held in memory; changes last until
 // reset(). Token rule as the app's Hash: md5hex(tokenday + ("http://" + Host + path).substring(8)).
 
@@ -185,7 +187,7 @@ public final class StandInServer {
     }
 
     // ============================================================
-    // The backend API (api.md §2.A-D)
+    // The backend API (/api/<name>)
     // ============================================================
     static JsonObject api(String name, String contentType, byte[] body) {
         if (SIGNED.contains(name)) {
@@ -719,7 +721,7 @@ public final class StandInServer {
     }
 
     // ============================================================
-    // Web pages (api.md §2.F): agreements, course intro (ke), notice (tongzhi), anchor (anchor)
+    // Web pages (/index/): agreements, course intro (ke), notice (tongzhi), anchor (anchor)
     // ============================================================
     static String webPage(String p) {
         JsonObject set = db.getAsJsonObject("settings");

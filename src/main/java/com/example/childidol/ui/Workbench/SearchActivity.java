@@ -11,17 +11,17 @@ import com.example.childidol.R;
 import com.example.childidol.Tools.ActivityManager.ActivityManager;
 import com.example.childidol.Tools.SearchView.SearchView;
 import com.example.childidol.Tools.StatusBar.StatusBar;
+import com.example.childidol.ui.Mine.MyCertificate.ViewPager.VpAll;
 import com.example.childidol.ui.Workbench.ViewPager.VpBanJi;
 import com.example.childidol.ui.Workbench.ViewPager.VpBeiKe;
 import com.example.childidol.ui.Workbench.ViewPager.VpJiFen;
 import com.example.childidol.ui.Workbench.ViewPager.VpKeBiao;
-import com.example.childidol.ui.Workbench.ViewPager.VpZShu;
 import com.google.android.material.tabs.TabLayout;
 
 /**
  * @class Name :SearchActivity
  * @class describe: 工作台的搜索页：搜索框 + 班级、备课、课表、积分、证书五个页面；
- * 班级和备课两页按 searchContent 查询，每次搜索都重建页面，使它们按新内容从第一页加载。
+ * 班级、备课和证书三页按 searchContent 查询，每次搜索都重建页面，使它们按新内容从第一页加载。
  */
 public class SearchActivity extends BaseActivity implements SearchView.SearchViewListener {
 // 静态资源；
@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
                 case 1: return new VpBeiKe();
                 case 2: return new VpKeBiao();
                 case 3: return new VpJiFen();
-                default: return new VpZShu();
+                default: return new VpAll();
             }
         }
 

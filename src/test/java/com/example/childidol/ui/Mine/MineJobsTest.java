@@ -335,7 +335,7 @@ public class MineJobsTest extends TestSupport {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pages.getId() + ":" + index).getView();
     }
 
-    static String names(GridView grid) {
+    public static String names(GridView grid) {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             names.append(i > 0 ? "," : "").append(text(grid.getAdapter().getView(i, null, grid), R.id.txt_name));

@@ -14,6 +14,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,9 @@ import com.example.childidol.R;
 import com.example.childidol.TestSupport;
 import com.example.childidol.ui.Class.FragClass;
 import com.example.childidol.ui.Lessons.LessonCatalogActivity;
+import com.example.childidol.ui.Mine.MineJobsTest;
+import com.example.childidol.ui.Mine.MyCertificate.ImgPagerActivity;
+import com.example.childidol.ui.Mine.MyCertificate.ViewPager.VpAll;
 import com.example.childidol.ui.Notice.NoticeActivity;
 import com.example.childidol.ui.PrepareLessons.FragPreLesson;
 import com.example.childidol.ui.PrepareLessons.LessonIntroduceActivity;
@@ -34,6 +38,7 @@ import com.example.childidol.ui.Workbench.ViewPager.VpBanJi;
 import com.example.childidol.ui.Workbench.ViewPager.VpBeiKe;
 import com.example.childidol.ui.Workbench.ViewPager.VpKeBiao;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -218,9 +223,9 @@ public class WorkbenchJobsTest extends TestSupport {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // 8. 工作台搜索：班级、备课按搜索内容分页列出；课表页
+    // 8. 工作台搜索：班级、备课、证书按搜索内容列出（班级分页）；课表页
     @Test
-    public void searchListsClassesAndCoursesByTheTextAndPages() {
+    public void searchListsClassesCoursesAndCertificatesByTheText() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView classes = fragment(search, VpBanJi.class).getView().findViewById(R.id.recycler_class);
         waitFor(() -> classes.getAdapter().getItemCount() == 4);   // page 1 of the five classes
@@ -239,6 +244,20 @@ public class WorkbenchJobsTest extends TestSupport {
         idle();
         RecyclerView timetable = fragment(search, VpKeBiao.class).getView().findViewById(R.id.recycler_lesson_manage_today);
         waitFor(() -> timetable.getAdapter() != null && timetable.getAdapter().getItemCount() == 7);   // the week's sessions
+
+        ((ViewPager) search.findViewById(R.id.vp_search)).setCurrentItem(4);
+        search(search, "舞蹈");
+        GridView certificates = fragment(search, VpAll.class).getView().findViewById(R.id.grid_view_certificate);
+        waitFor(() -> "舞蹈教师资格证,高级舞蹈教师证".equals(MineJobsTest.names(certificates)));
+        certificates.performItemClick(null, 1, 1);
+        assertEquals("all", started(search, ImgPagerActivity.class).getStringExtra("vp"));
+        search(search, "ZS9");   // no name or number holds it
+        View none = fragment(search, VpAll.class).getView();
+        SmartRefreshLayout refresh = none.findViewById(R.id.sr_refresh);
+        refresh.autoRefresh();
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.linear_empty).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.grid_view_certificate).getVisibility());
     }
 
     // ==================================================================================================

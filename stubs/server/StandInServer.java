@@ -53,7 +53,7 @@ public final class StandInServer {
     static final String[] TYPENAMES = {"", "证书积分", "备课积分", "上课积分", "系统积分"};
     static final Set<String> SIGNED = Set.of("get_message", "get_class_info", "get_shangke", "get_introduce_lesson",
             "get_certificate", "get_platcourse", "get_lesson_list", "plat_introduce_class", "phone_code",
-            "get_calendar_index", "lesson_study_detail", "get_school_list", "get_platform", "register", "message_do");
+            "get_calendar_index", "lesson_study_detail", "get_school_list", "get_platform", "register", "message_do", "delete_message");
     static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     static final DateTimeFormatter DTS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 

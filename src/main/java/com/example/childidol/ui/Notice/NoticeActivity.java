@@ -241,6 +241,8 @@ public class NoticeActivity extends BaseActivity {
             JSONObject jsonPara = new JSONObject();
             jsonPara.put("teacher_id", teacherId);
             jsonPara.put("id",id);
+            jsonPara.put("token",token);
+            jsonPara.put("tokenday",now_time);
             httpJson.asyncPost(httpHandlerDelMessage,ConstantValue.URL_DELETE_MESSAGE,jsonPara.toString());
         } catch (JSONException | NoSuchAlgorithmException e) {
             e.printStackTrace();

@@ -89,7 +89,7 @@ public class FragClass extends Fragment implements SearchView.SearchViewListener
     private RefreshLayout srRefresh;//刷新布局
     /**
      * 0 means the next reply replaces the list and 1 means it is appended. It must be set before
-     * getClassList is called, because the handler reads it when the reply arrives.
+     * getClassList is called, because each request's handler keeps the value it had then.
      */
     private int flagRefresh = 0;//0-刷新
     private int flagNum = 1 ;
@@ -423,7 +423,8 @@ public class FragClass extends Fragment implements SearchView.SearchViewListener
     public void getClassList(String schoolName){
         if(!level.equals("")){
             if(Integer.valueOf(level)>0){
-                if(listClassIndex!=null && listClassIndex.getData()!=null && listClassIndex.getData().getCourse_level()!=null)
+                if(listClassIndex!=null && listClassIndex.getData()!=null && listClassIndex.getData().getCourse_level()!=null &&
+                        listClassIndex.getData().getCourse_level().size()>=Integer.valueOf(level))
                     levelV = listClassIndex.getData().getCourse_level().get(Integer.valueOf(level)-1).getId() ;
             } else {
                 levelV = "" ;
@@ -474,6 +475,7 @@ public class FragClass extends Fragment implements SearchView.SearchViewListener
         }
         // Before the first search searchContent is null, which is sent as an empty name.
         if(schoolName==null) schoolName = "" ;
+        httpJsonHandler = new HttpJsonHandler();
         httpPost.getClassList(0, httpJsonHandler, levelV, weekV, timeV, campusV, roomV, schoolName, curr, limit, activity);
     }
 
@@ -617,6 +619,7 @@ public class FragClass extends Fragment implements SearchView.SearchViewListener
      * notified even when Gson yields null.
      */
     class HttpJsonHandler extends Handler {
+        private final int flagRefresh = FragClass.this.flagRefresh;
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Message;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -119,6 +120,17 @@ public class ClassJobsTest extends TestSupport {
         v.findViewById(R.id.txt_reset).performClick();
         assertEquals("授课地点", text(v, R.id.txt_title_campus));
         assertEquals("级别", text(v, R.id.txt_title_level));
+        v.findViewById(R.id.txt_finish).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+
+        // L3 picked, then the options come again with one level only: the next load leaves the level out
+        v.findViewById(R.id.img_more).performClick();
+        v.findViewById(R.id.constraint_level).performClick();
+        idle();
+        row(v.findViewById(R.id.recycler_level), 3).performClick();
+        Message fewer = Message.obtain();
+        fewer.obj = "{\"code\":1,\"data\":{\"course_level\":[{\"id\":\"1\",\"levelname\":\"L1\"}]}}";
+        tab.new HttpHandlerSelectList().handleMessage(fewer);
         v.findViewById(R.id.txt_finish).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 4);
     }

@@ -10,16 +10,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Message;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.childidol.MainActivity;
 import com.example.childidol.R;
 import com.example.childidol.TestSupport;
 import com.example.childidol.Tools.Time.CurrentTime;
 import com.example.childidol.ui.Login.LoginActivity;
+import com.example.childidol.ui.Workbench.ViewPager.VpJiFen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,6 +88,20 @@ public class WorkbenchRulesTest extends TestSupport {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.cons_sure).performClick();
         waitFor(() -> started(other, i -> Intent.ACTION_VIEW.equals(i.getAction()) && i.getData() != null));
+    }
+
+    // 积分页：服务器不认这位老师（会话已失效），个人信息答复没有 data，页面留空
+    @Test
+    public void pointsPageWithATeacherTheServerDoesNotKnow() {
+        pref("USER_ID", "99");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((ViewPager) search.findViewById(R.id.vp_search)).setCurrentItem(3);
+        idle();
+        View points = fragment(search, VpJiFen.class).getView();
+        RecyclerView types = points.findViewById(R.id.recycler_points_type), records = points.findViewById(R.id.recycler_points_list);
+        long replies = System.currentTimeMillis() + 1000;   // time for the personal-info reply as well
+        waitFor(() -> types.getAdapter() != null && records.getAdapter() != null && System.currentTimeMillis() > replies);
+        assertEquals("", text(points, R.id.txt_rank));
     }
 
     // whether the activity has started an intent that matches

@@ -80,8 +80,8 @@ public class VpBanJi extends Fragment {
      */
     private boolean endClass = false;
     /**
-     * 0 means the next response replaces the list and 1 means it is appended. It is read when the
-     * response arrives, so it must be set before the request is sent.
+     * 0 means the next response replaces the list and 1 means it is appended. Each handler keeps
+     * the value it had when its request was sent, so it must be set before the request is sent.
      */
     private int flagRefresh = 0;
     private PopData popData;
@@ -279,6 +279,7 @@ public class VpBanJi extends Fragment {
      * may update views. msg.obj must hold the response JSON text.
      */
     class HttpJsonHandler extends Handler {
+        private final int flagRefresh = VpBanJi.this.flagRefresh;
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

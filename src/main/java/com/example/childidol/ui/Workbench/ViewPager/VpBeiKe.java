@@ -70,8 +70,8 @@ public class VpBeiKe extends Fragment {
     private boolean endPreLesson = false;
     private PopData popData;
     /**
-     * 0 makes the next response replace the grid content and 1 makes it append. It is read when
-     * the response arrives.
+     * 0 makes the next response replace the grid content and 1 makes it append. Each handler
+     * keeps the value it had when its request was sent.
      */
     private int flagRefresh = 0;
     private int flagNum = 1;
@@ -224,6 +224,7 @@ public class VpBeiKe extends Fragment {
      * update views. msg.obj must hold the response JSON text.
      */
     class HttpHandlerLessonList extends Handler {
+        private final int flagRefresh = VpBeiKe.this.flagRefresh;
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -174,11 +174,14 @@ public class VpJiFen extends Fragment {
         @Override
         public void handleMessage(@NonNull @NotNull Message msg) {
             super.handleMessage(msg);
-            // msg.obj must hold the JSON text. getData() and getTeacher() are used without checks,
-            // so the response must contain both.
+            // msg.obj must hold the JSON text. A reply without data or teacher (an error such as
+            // an unknown teacher) leaves the views as they are.
             String result = msg.obj.toString();
             Gson gson = new Gson();
             listPersonalInfo =gson.fromJson(result,ListPersonalInfo.class);
+            if (listPersonalInfo == null || listPersonalInfo.getData() == null || listPersonalInfo.getData().getTeacher() == null) {
+                return;
+            }
 
             schoolName = listPersonalInfo.getData().getTeacher().getNickname();
             entry = listPersonalInfo.getData().getTeacher().getEntry_times();

@@ -153,8 +153,7 @@ public class VpKeBiao extends Fragment {
             Intent intent=new Intent();
             //获取当前时间（横杠格式，无时分秒）
             String currentDay = new CurrentTime().getTimeHengGangShort();
-            // On an empty result, or when getData() is null, neither finishRefresh nor
-            // finishLoadMore is called and the list is left unchanged.
+            // On an empty result, or when getData() is null, the list is left unchanged.
             if (!EmptyUtils.isEmpty(result)){
                 Gson gson = new Gson();
                 listCalendarIndex=gson.fromJson(result, ListCalendarIndex.class);
@@ -164,14 +163,13 @@ public class VpKeBiao extends Fragment {
                     listTodayLesson = listCalendarIndex.getData();
 
                     setRecyclerLesson();
-
-                    // Closes only the indicator chosen by the last gesture.
-                    if (flagRefresh == 0){
-                        srRefresh.finishRefresh();
-                    }else {
-                        srRefresh.finishLoadMore();
-                    }
                 }
+            }
+            // Closes only the indicator chosen by the last gesture, whatever the reply held.
+            if (flagRefresh == 0){
+                srRefresh.finishRefresh();
+            }else {
+                srRefresh.finishLoadMore();
             }
         }
     }

@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Static, so it points at the bottom bar of the most recently created MainActivity. initView
-     * must assign it before initData and goToFragment use it.
+     * must assign it before initData and goToFragment use it; onDestroy lets go of it.
      */
     public  static BottomNavigationView navigation;  // 底部操作栏；
     public static String imgIcon = "";               // 用户头像地址；（全局使用）
@@ -90,6 +90,13 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onResume() { super.onResume(); }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A newer MainActivity may have set its own bar already; only this one's is cleared.
+        if (navigation == findViewById(R.id.nav_view)) navigation = null;
+    }
 
 //   初始化页面基础数据；
 // ==================================================================================================

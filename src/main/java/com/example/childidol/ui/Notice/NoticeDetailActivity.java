@@ -104,6 +104,13 @@ public class NoticeDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only this screen is let go; a newer detail screen may have set the field already.
+        if (activity == this) activity = null;
+    }
+
+    @Override
     protected void initWindow() {
 
     }

@@ -274,6 +274,8 @@ public class NoticeActivity extends BaseActivity {
             Gson gson = new Gson();
             listMessage= gson.fromJson(s,ListMessage.class);
             listData=listMessage.getData();
+            // An error reply (such as 非法访问) has no data and lists nothing.
+            if(listData==null) listData=new ArrayList<>();
             if(listData.size()>0){
                 updateListView();
                 changeNullImg(listData);

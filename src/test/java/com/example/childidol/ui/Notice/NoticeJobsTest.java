@@ -97,7 +97,7 @@ public class NoticeJobsTest extends TestSupport {
         assertEquals(View.GONE, list.getVisibility());
     }
 
-    // a notice without a file (file_url "") is listed like the others
+    // a notice without a file (file_url "") is listed like the others; an error reply (no data) lists nothing
     @Test
     public void aNoticeWithoutAFileIsListed() {
         Message reply = Message.obtain();
@@ -105,6 +105,11 @@ public class NoticeJobsTest extends TestSupport {
                 + "\"school_id\":\"\",\"look\":\"0\",\"file_url\":\"\"}]}";
         notices.new HttpHandlerMessage().handleMessage(reply);
         assertEquals("无附件", text(row(0), R.id.txt_notice_title));
+
+        Message error = Message.obtain();
+        error.obj = "{\"code\":0,\"msg\":\"非法访问\",\"data\":null}";
+        notices.new HttpHandlerMessage().handleMessage(error);
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.linear_notice_null).getVisibility());
     }
 
     private View row(int position) {

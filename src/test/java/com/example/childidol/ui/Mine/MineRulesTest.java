@@ -13,12 +13,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
 import com.example.childidol.MainActivity;
 import com.example.childidol.R;
 import com.example.childidol.TestSupport;
+import com.example.childidol.Tools.Values.ConstantValue;
 import com.example.childidol.ui.Mine.MyCertificate.MyCertificateActivity;
 import com.example.childidol.ui.Mine.UserInfo.BandEmailActivity;
 import com.example.childidol.ui.Mine.UserInfo.BandPhoneActivity;
@@ -31,9 +34,13 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import server.StandInServer;
 
@@ -113,6 +120,27 @@ public class MineRulesTest extends TestSupport {
         assertFalse(app().getSharedPreferences("TS_DAY", Context.MODE_PRIVATE).contains("TS_DAY"));
     }
 
+    // 个人信息：打不开的图片不上传；出错的回复（如登录过期）不改显示；离开页面后才到的头像回复照样换首页头像
+    @Test
+    public void profileBearsUnreadablePicksErrorRepliesAndRepliesAfterLeaving() {
+        pref("USER_ID", "99");                                                 // unknown: the reply is an error without data
+        UserInfoActivity lost = open(UserInfoActivity.class);
+        MainActivity.imgIcon = "before";
+        Intent gone = new Intent().setData(Uri.fromFile(new File(app().getCacheDir(), "gone.png")));
+        for (int code : new int[]{UserInfoActivity.CHOOSE_PHOTO, UserInfoActivity.REQUEST_CODE_ALBUM}) {
+            shadowOf(lost).callOnActivityResult(code, Activity.RESULT_OK, gone);
+        }
+        replies();
+        assertEquals("before", MainActivity.imgIcon);
+
+        pref("USER_ID", "1");
+        ActivityController<UserInfoActivity> info = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        shadowOf(info.get()).callOnActivityResult(UserInfoActivity.REQUEST_CODE_CAMERA, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        info.pause().stop().destroy();                                         // left before the replies came
+        waitFor(() -> MainActivity.imgIcon.startsWith(ConstantValue.BASE + "/uploads/"));
+    }
+
     // 没有证书的老师：四页都显示空视图，下拉刷新后仍是空的
     @Test
     public void aTeacherWithoutCertificatesSeesTheEmptyViewOnEveryTab() {
@@ -137,6 +165,12 @@ public class MineRulesTest extends TestSupport {
             if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) return next.intent;
         }
         return null;
+    }
+
+    /** Handles what comes in within a second (the stand-in answers in milliseconds). */
+    static void replies() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Taps the view; the check refuses with this toast. */

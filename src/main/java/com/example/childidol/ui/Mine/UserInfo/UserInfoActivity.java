@@ -56,6 +56,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -294,10 +295,14 @@ public class UserInfoActivity extends BaseActivity {
                     Uri uri = data.getData();
                     ContentResolver cr = getContentResolver();
                     Bitmap bitmap = null;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
-                    } catch (FileNotFoundException e) {
+                    try (InputStream in = cr.openInputStream(uri)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         e.printStackTrace();
+                    }
+                    // An item that cannot be opened or decoded leaves nothing to upload.
+                    if (bitmap == null) {
+                        break;
                     }
                     //设置保存文件名
                     long time = System.currentTimeMillis();
@@ -323,7 +328,8 @@ public class UserInfoActivity extends BaseActivity {
                         stream = new FileOutputStream(file);
                         // PNG is lossless, so the quality argument is ignored by the encoder.
                         zoomBitmap.compress(Bitmap.CompressFormat.PNG, 95, stream);
-                    } catch (FileNotFoundException e) {
+                        stream.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     Log.d(TAG, "image: "+ file.getAbsolutePath());
@@ -379,7 +385,8 @@ public class UserInfoActivity extends BaseActivity {
                         try {
                             stream = new FileOutputStream(file);
                             zoomBitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
-                        } catch (FileNotFoundException e) {
+                            stream.close();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
 
@@ -407,10 +414,13 @@ public class UserInfoActivity extends BaseActivity {
                     Uri uri = data.getData();
                     ContentResolver cr = getContentResolver();
                     Bitmap bitmap = null;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
-                    } catch (FileNotFoundException e) {
+                    try (InputStream in = cr.openInputStream(uri)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         e.printStackTrace();
+                    }
+                    if (bitmap == null) {
+                        break;
                     }
                     //设置保存文件名
                     long time = System.currentTimeMillis();
@@ -429,7 +439,8 @@ public class UserInfoActivity extends BaseActivity {
                     try {
                         stream = new FileOutputStream(file);
                         zoomBitmap.compress(Bitmap.CompressFormat.PNG, 95, stream);
-                    } catch (FileNotFoundException e) {
+                        stream.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     Log.d(TAG, "image: "+ file.getAbsolutePath());
@@ -485,8 +496,12 @@ public class UserInfoActivity extends BaseActivity {
             String result = msg.obj.toString();
             Gson gson = new Gson();
             listPersonalInfo = gson.fromJson(result,ListPersonalInfo.class);
-            // Both the ID row and the phone row show the phone number. The chain assumes data and
-            // teacher are present in every reply.
+            // An error reply, such as an expired login, carries no data or teacher; the rows then
+            // stay as they are.
+            if (listPersonalInfo.getData() == null || listPersonalInfo.getData().getTeacher() == null) {
+                return;
+            }
+            // Both the ID row and the phone row show the phone number.
             txtId.setText(listPersonalInfo.getData().getTeacher().getTel());//手机号
             // Entry time falls back on null or empty, birthday only on null; an empty birthday
             // string shows as blank.
@@ -527,11 +542,15 @@ public class UserInfoActivity extends BaseActivity {
                 Gson gson = new Gson();
                 updateImage = gson.fromJson(result, UpdateImage.class);
                 if (updateImage.getMsg().equals("上传成功") && updateImage.getData() != null){
-                    Glide.with(UserInfoActivity.this)
-                            .load(updateImage.getData())
-                            .placeholder(R.drawable.img_head)//等待时图片
-                            .error(R.drawable.img_head)//加载失败图片
-                            .into(imgIcon);
+                    // The reply may come after the screen is gone, and Glide refuses a destroyed
+                    // activity; the main page's avatar below is still replaced.
+                    if (!isDestroyed()) {
+                        Glide.with(UserInfoActivity.this)
+                                .load(updateImage.getData())
+                                .placeholder(R.drawable.img_head)//等待时图片
+                                .error(R.drawable.img_head)//加载失败图片
+                                .into(imgIcon);
+                    }
                     //替换主页头像
                     MainActivity.imgIcon = updateImage.getData();
                     MainActivity.needRefresh = true;//标志位问true

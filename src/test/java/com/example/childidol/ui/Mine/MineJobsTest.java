@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -161,6 +163,7 @@ public class MineJobsTest extends TestSupport {
     @Test
     public void bindsPhoneAndEmailAndVerifiesRealName() {
         BandPhoneActivity phone = open(BandPhoneActivity.class);
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) phone.findViewById(R.id.edit_id_card)).getInputType());   // a keyboard with X
         type(phone, R.id.edit_phone, "13900000009");
         phone.findViewById(R.id.txt_code).performClick();
         waitFor(() -> StandInServer.lastCode("13900000009") != null);
@@ -181,6 +184,7 @@ public class MineJobsTest extends TestSupport {
 
         RealNameActivity real = open(RealNameActivity.class);
         assertEquals("实名认证", text(real, R.id.title));
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) real.findViewById(R.id.edit_id_card)).getInputType());
         type(real, R.id.edit_real_name, "张三丰");
         type(real, R.id.edit_id_card, "11010519491231002X");
         real.findViewById(R.id.btn_sure).performClick();

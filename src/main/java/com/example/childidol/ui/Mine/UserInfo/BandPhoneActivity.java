@@ -101,7 +101,7 @@ public class BandPhoneActivity extends BaseActivity {
         imgDeleteCard.setVisibility(View.INVISIBLE);
         linearCount.setVisibility(View.INVISIBLE);
         // The ID-card field accepts only digits and x or X. Setting this listener also gives the
-        // field the phone input class.
+        // field the text input class, whose keyboard has the letter X that the phone keypad lacks.
         editCard.setKeyListener(new NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
@@ -109,7 +109,7 @@ public class BandPhoneActivity extends BaseActivity {
             }
             @Override
             public int getInputType() {
-                return InputType.TYPE_CLASS_PHONE;
+                return InputType.TYPE_CLASS_TEXT;
             }
         });
         showDeleteEdit(editPhone, imgDeletePhone);

@@ -81,7 +81,7 @@ public class RealNameActivity extends BaseActivity {
         imgDeleteCard.setVisibility(View.INVISIBLE);
         imgDeleteName.setVisibility(View.INVISIBLE);
         // The ID-card field accepts only digits and x or X. Setting this listener also gives the
-        // field the phone input class.
+        // field the text input class, whose keyboard has the letter X that the phone keypad lacks.
         editCard.setKeyListener(new NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
@@ -89,7 +89,7 @@ public class RealNameActivity extends BaseActivity {
             }
             @Override
             public int getInputType() {
-                return InputType.TYPE_CLASS_PHONE;
+                return InputType.TYPE_CLASS_TEXT;
             }
         });
         showDeleteEdit(editName, imgDeleteName);

@@ -160,11 +160,10 @@ public class BandEmailActivity extends BaseActivity {
                 }
 
                 // Send-code text is highlighted only while the phone field holds a valid mobile
-                // number. Typing in the code or email field resets it to the plain colour, even if
-                // the phone is valid.
+                // number. Typing in the code or email field leaves the colour as it is.
                 if(editText.equals(editPhone) && formatChecks.isMobileNO(s.toString())) {
                     txtSendCode.setTextColor(getResources().getColor(R.color.icon_selected));
-                } else {
+                } else if(editText.equals(editPhone)) {
                     txtSendCode.setTextColor(getResources().getColor(R.color.colorCode));
                 }
             }
@@ -270,9 +269,18 @@ public class BandEmailActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // msg.obj must be non-null, or toString throws. The reply content is not read: any
-            // reply starts the countdown.
+            // msg.obj must be non-null, or toString throws. A reply with code 1 starts the
+            // countdown; any other JSON reply shows its msg instead.
             String result = msg.obj.toString();
+            try {
+                JSONObject jsonObject = new JSONObject(result);
+                if (jsonObject.optInt("code") != 1) {
+                    ToastUtils.showShortCenter(BandEmailActivity.this, jsonObject.optString("msg"));
+                    return;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             // 60000 ms total with a tick every 1000 ms, which gives 60 one-second steps shown on
             // txtSendCode.
             CountDown down = new CountDown(BandEmailActivity.this, txtSendCode, 60000, 1000);
@@ -294,7 +302,7 @@ public class BandEmailActivity extends BaseActivity {
             try {
                 // The reply must be a JSON object with a "msg" key, whose text is shown as a
                 // toast. A reply that is not JSON, or has no "msg", throws JSONException. It is
-                // caught here, so the user sees no toast.
+                // caught here, where the failure is shown.
                 jsonObject = new JSONObject(result);
 
                 if(jsonObject.get("msg").toString() != null) {
@@ -302,6 +310,7 @@ public class BandEmailActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.showShortCenter(BandEmailActivity.this, "绑定失败");
             }
         }
     }

@@ -172,7 +172,8 @@ public class BandPhoneActivity extends BaseActivity {
         });
     }
     /**
-     * The icon follows whether the field has text. Every change also recolors the send-code text.
+     * The icon follows whether the field has text. Every change in the phone field also recolors the
+     * send-code text.
      */
     public void showDeleteEdit(final EditText editText, final ImageView imageView){
         editText.addTextChangedListener(new TextWatcher() {
@@ -191,11 +192,10 @@ public class BandPhoneActivity extends BaseActivity {
                 Log.e("edittext",s.toString());
                 Log.e("inputtype",String.valueOf(editText.getInputType()));
                 // The send-code text is highlighted only while the phone field holds a valid
-                // mobile number. A change in the code or card field always sets the normal color,
-                // whatever the phone field holds.
+                // mobile number. A change in the code or card field leaves the color as it is.
                 if(editText.equals(editPhone) && formatChecks.isMobileNO(s.toString())){
                     txtSendCode.setTextColor(getResources().getColor(R.color.icon_selected));
-                }else {
+                }else if(editText.equals(editPhone)){
                     txtSendCode.setTextColor(getResources().getColor(R.color.colorCode));
                 }
             }
@@ -283,8 +283,8 @@ public class BandPhoneActivity extends BaseActivity {
     }
     /**
      * This Handler is built on the main thread with no Looper argument, so replies arrive there
-     * and may touch views. Every reply starts a new CountDown on the send-code text, whatever the
-     * reply contains.
+     * and may touch views. A reply with code 1 starts a new CountDown on the send-code text; any
+     * other JSON reply shows its msg instead.
      */
     class HttpPhoneCodeHandler extends Handler {
 
@@ -294,6 +294,15 @@ public class BandPhoneActivity extends BaseActivity {
             // A null msg.obj throws NullPointerException here.
             String s = msg.obj.toString();
             Log.e("code", s);
+            try {
+                JSONObject jsonObject = new JSONObject(s);
+                if (jsonObject.optInt("code") != 1) {
+                    ToastUtils.showShortCenter(BandPhoneActivity.this, jsonObject.optString("msg"));
+                    return;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             CountDown countDown = new CountDown(BandPhoneActivity.this,txtSendCode,60000,1000);
             countDown.start();
         }
@@ -307,13 +316,14 @@ public class BandPhoneActivity extends BaseActivity {
             Log.e("band",s);
             try {
                 JSONObject jsonObject = new JSONObject(s);
-                // A reply without a msg key throws JSONException, which is caught below, so no
-                // toast is shown.
+                // A reply that is not JSON or has no msg key throws JSONException, caught below,
+                // where the failure is shown.
                 if(jsonObject.get("msg").toString()!=null){
                     ToastUtils.showShortCenter(BandPhoneActivity.this,jsonObject.get("msg").toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.showShortCenter(BandPhoneActivity.this,"绑定失败");
             }
         }
     }

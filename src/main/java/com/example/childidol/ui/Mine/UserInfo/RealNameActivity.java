@@ -117,8 +117,8 @@ public class RealNameActivity extends BaseActivity {
         super.onDestroy();
     }
     /**
-     * hasFocus is never read, so a focus change on either field shows that field's icon and hides
-     * the other, even when the field is empty.
+     * hasFocus is never read, so a focus change on either field shows that field's icon, if the
+     * field has text, and hides the other.
      */
     public void editViewTouch(final EditText editText){
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -126,10 +126,10 @@ public class RealNameActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if(editText.equals(editName)){
                     imgDeleteCard.setVisibility(View.INVISIBLE);
-                    imgDeleteName.setVisibility(View.VISIBLE);
+                    imgDeleteName.setVisibility(editName.length() > 0 ? View.VISIBLE : View.INVISIBLE);
                 }else {
                     imgDeleteName.setVisibility(View.INVISIBLE);
-                    imgDeleteCard.setVisibility(View.VISIBLE);
+                    imgDeleteCard.setVisibility(editCard.length() > 0 ? View.VISIBLE : View.INVISIBLE);
                 }
             }
         });
@@ -228,13 +228,14 @@ public class RealNameActivity extends BaseActivity {
             Log.e("band", s);
             try {
                 JSONObject jsonObject = new JSONObject(s);
-                // A reply without a msg key throws JSONException, which is caught below, so no
-                // toast is shown.
+                // A reply that is not JSON or has no msg key throws JSONException, caught below,
+                // where the failure is shown.
                 if (jsonObject.get("msg").toString() != null) {
                     ToastUtils.showShortCenter(RealNameActivity.this, jsonObject.get("msg").toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.showShortCenter(RealNameActivity.this, "认证失败");
             }
         }
     }

@@ -3,23 +3,41 @@ package com.example.childidol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.example.childidol.Tools.ChangePhoto.ChangePhoto;
+import com.example.childidol.Tools.DataDeal.PopData;
+import com.example.childidol.Tools.DataDeal.SaveData;
 import com.example.childidol.Tools.EmptyUtils.EmptyUtils;
 import com.example.childidol.Tools.MD5.Hash;
+import com.example.childidol.Tools.NumberFormat.NumberFormatUtil;
 import com.example.childidol.Tools.NumberFormat.NumberToChineseUtil;
 import com.example.childidol.Tools.Time.CurrentTime;
 import com.example.childidol.Tools.Valid.FormatChecks;
 import com.example.childidol.Tools.datepicker.DateFormatUtils;
+import com.example.childidol.entity.Platform.ListPlatform;
+import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
-/** The rules the foundation classes hold (plain JUnit: none of them needs Android). */
+/** The rules the foundation classes hold (Robolectric only for the stored data and the camera). */
+@RunWith(RobolectricTestRunner.class)
 public class FoundationRulesTest {
 
     // Token, md5 and id-hash forms: the backend computes the same values independently.
@@ -83,6 +101,40 @@ public class FoundationRulesTest {
         assertEquals("二十", util.StringToChinese("20"));
         assertEquals("一百零五", util.StringToChinese("105"));
         assertEquals("一千零一十", util.StringToChinese("1010"));
+    }
+
+    // Chinese numerals of integers and decimals: zero, trailing zeros, the 万 group, fractions.
+    @Test
+    public void numeralsOfIntegersAndDecimals() {
+        assertEquals("零", NumberFormatUtil.formatInteger(0));
+        assertEquals("一百", NumberFormatUtil.formatInteger(100));
+        assertEquals("一十二万", NumberFormatUtil.formatInteger(120000));
+        assertEquals("一亿零一千", NumberFormatUtil.formatInteger(100001000));
+        assertEquals("零.五", NumberFormatUtil.formatDecimal(0.5));
+        assertEquals("三.零五", NumberFormatUtil.formatDecimal(3.05));
+        assertEquals("一千万.零", NumberFormatUtil.formatDecimal(1e7));
+        assertEquals("零.零零零一", NumberFormatUtil.formatDecimal(0.0001));
+    }
+
+    // A platform reply saved by SaveData reads back as the list [code, msg, time].
+    @Test
+    public void platformReplyIsStoredAsAList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListPlatform reply = new Gson().fromJson("{\"code\":\"200\",\"msg\":\"成功\",\"time\":\"1700000000\"}", ListPlatform.class);
+        new SaveData().saveStringArray(activity, "PLATFORM_REPLY", reply);
+        assertEquals(Arrays.asList("200", "成功", "1700000000"), new PopData().popStringList(activity, "PLATFORM_REPLY"));
+    }
+
+    // The camera writes its photo through a content Uri of the app's own provider.
+    @Test
+    public void cameraGetsAContentUri() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // as on a device, the shared Pictures folder lies inside the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        new ChangePhoto().openCamera(activity);
+        Uri output = shadowOf(activity).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.example.childidol.fileprovider", output.getAuthority());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -81,7 +82,7 @@ public class ChangePhoto {
     //相册
     public void Album(Activity mActivity) {
         Intent intent_album = new Intent(Intent.ACTION_GET_CONTENT);//相册应用的意图
-        intent_album.setType("image/**");//选择图片
+        intent_album.setType("image/*");//选择图片
         mActivity.startActivityForResult(intent_album, REQUEST_CODE_ALBUM);
 
     }
@@ -108,9 +109,9 @@ public class ChangePhoto {
         int permission1 = ContextCompat.checkSelfPermission(mActivity,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        // The request is made only when both storage permissions are missing; if either one is
-        // granted, the album opens.
-        if (!(permission == PackageManager.PERMISSION_GRANTED) && !(permission1 == PackageManager.PERMISSION_GRANTED)) {
+        // The request is made when either storage permission is missing; the album opens only
+        // when both are granted.
+        if (!(permission == PackageManager.PERMISSION_GRANTED) || !(permission1 == PackageManager.PERMISSION_GRANTED)) {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(mActivity, PERMISSIONS_STORAGE, i);
         } else {
@@ -172,7 +173,9 @@ public class ChangePhoto {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        imageUri = Uri.fromFile(outputImage);
+        // The camera app gets a content Uri from the app's FileProvider (a file Uri would throw
+        // FileUriExposedException from Android 7 on).
+        imageUri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", outputImage);
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // With EXTRA_OUTPUT set, the camera writes the full image into tempImage.jpg instead of
         // returning the data.

@@ -108,9 +108,11 @@ public class SaveData {
     public void saveStringArray(Activity activity, String SharedName, ListPlatform listPlatform){
         SharedPreferences sharedPreferences = activity.getSharedPreferences(SharedName, Activity.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString(""+"",listPlatform.getCode());
-        edit.putString(""+"",listPlatform.getMsg());
-        edit.putString(""+"",listPlatform.getTime());
+        // Stored as a string list, so PopData.popStringList reads back [code, msg, time].
+        edit.putInt("NUM",3);
+        edit.putString(""+0,listPlatform.getCode());
+        edit.putString(""+1,listPlatform.getMsg());
+        edit.putString(""+2,listPlatform.getTime());
         edit.commit();
     }
 }

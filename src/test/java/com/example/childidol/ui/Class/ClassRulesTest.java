@@ -16,10 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.childidol.R;
 import com.example.childidol.TestSupport;
 import com.example.childidol.Tools.Adapter.Classes.RecycleAdapterClass;
+import com.example.childidol.Tools.Adapter.Classes.RecyclerAdapterSelect;
 import com.example.childidol.entity.Classes.ListClass;
+import com.example.childidol.entity.SelectList.ListSelect;
 import com.example.childidol.ui.PlayVideoActivity;
 import com.example.childidol.ui.Workbench.FragWorkbench;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 /**
  * The rules the 班课 jobs rest on: the tab opens before the workbench stored its platform data,
- * the week filter's Sunday and placeholder, a class card's progress past 100 lessons, a class that
- * is not the teacher's, and which chapters a video marks prepared.
+ * the week filter's Sunday and placeholder, each filter group opening on its own title, a class
+ * card's progress past 100 lessons, a class that is not the teacher's, and which chapters a video
+ * marks prepared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRulesTest extends TestSupport {
@@ -69,6 +75,22 @@ public class ClassRulesTest extends TestSupport {
         row(week, 0).performClick();                                   // 授课星期: no filter
         v.findViewById(R.id.txt_finish).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void eachFilterGroupOpensOnItsOwnTitle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ListSelect> groups = new Gson().fromJson("[{\"title\":\"授课星期\",\"content\":[\"授课星期\",\"星期一\"]},"
+                + "{\"title\":\"级别\",\"content\":[\"级别\",\"L1\"]}]", new TypeToken<List<ListSelect>>() {}.getType());
+        RecyclerAdapterSelect adapter = new RecyclerAdapterSelect(activity, groups);
+        RecyclerAdapterSelect.ViewHolder week = adapter.createViewHolder(new FrameLayout(activity), 0);
+        RecyclerAdapterSelect.ViewHolder level = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(week, 0);
+        adapter.bindViewHolder(level, 1);
+        week.itemView.findViewById(R.id.linear_chapter_title).performClick();
+        level.itemView.findViewById(R.id.linear_chapter_title).performClick();
+        assertEquals(View.VISIBLE, level.itemView.findViewById(R.id.recycler_sort_content).getVisibility());
+        assertEquals(View.VISIBLE, week.itemView.findViewById(R.id.recycler_sort_content).getVisibility());
     }
 
     @Test

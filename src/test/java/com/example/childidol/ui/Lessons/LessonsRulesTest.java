@@ -62,10 +62,11 @@ public class LessonsRulesTest extends TestSupport {
         LessonCatalogActivity catalog = Robolectric.buildActivity(LessonCatalogActivity.class, intent).setup().get();
         RecyclerView courses = catalog.findViewById(R.id.recycler_catalog);
         waitFor(() -> courses.getChildCount() == 1 && chapters(courses.getChildAt(0)).getChildCount() == 3);
-        // drawn again (scrolling, returning): still the course's three chapters
+        // drawn again (scrolling, returning): still the course's three chapters, spaced once
         courses.getAdapter().notifyDataSetChanged();
         waitFor(() -> !courses.isLayoutRequested());
         assertEquals(3, chapters(courses.getChildAt(0)).getAdapter().getItemCount());
+        assertEquals(1, chapters(courses.getChildAt(0)).getItemDecorationCount());
 
         intent.putExtra("rizhiid", "999");
         LessonCatalogActivity unknown = Robolectric.buildActivity(LessonCatalogActivity.class, intent).setup().get();

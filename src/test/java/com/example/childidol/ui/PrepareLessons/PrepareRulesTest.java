@@ -11,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,7 +24,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.childidol.R;
 import com.example.childidol.TestSupport;
+import com.example.childidol.Tools.Adapter.Prepare.RecyclerAdapterCatalog;
+import com.example.childidol.entity.LessonIntroduce.Lessons.ListIntroduceClass;
 import com.example.childidol.ui.Workbench.AddCourseActivity;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The rules and error paths the prepare jobs rest on: the filter positions become the server's
  * values, the shadow and a nonsense search apply nothing harmful, a repeated add is refused, a
- * cancelled download saves nothing, and the detail screen started without flag or teacher works.
+ * catalog lesson without chapters shows none, a cancelled download saves nothing, and the detail
+ * screen started without flag or teacher works.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrepareRulesTest extends TestSupport {
@@ -110,6 +116,21 @@ public class PrepareRulesTest extends TestSupport {
         // 芭蕾基础 is already prepared
         detail.findViewById(R.id.btn_beike).performClick();
         waitFor(() -> ShadowToast.showedToast("该课程已在备课列表中"));
+    }
+
+    @Test
+    public void catalogLessonWithoutChaptersShowsNoneAndTheNextKeepsItsOwn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListIntroduceClass lessons = new Gson().fromJson("{\"data\":{\"content\":[{\"title\":\"第一课\",\"list\":[]},"
+                + "{\"title\":\"第二课\",\"list\":[{\"id\":\"901\",\"title\":\"热身\",\"status\":\"0\"}]}]}}", ListIntroduceClass.class);
+        RecyclerAdapterCatalog adapter = new RecyclerAdapterCatalog(activity, lessons, "1", "1");
+        RecyclerAdapterCatalog.ViewHolder first = adapter.createViewHolder(new FrameLayout(activity), 0);
+        RecyclerAdapterCatalog.ViewHolder second = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(first, 0);
+        adapter.bindViewHolder(second, 1);
+        adapter.bindViewHolder(first, 0);                                // bound again while scrolling
+        assertEquals(0, ((RecyclerView) first.itemView.findViewById(R.id.recycler_chapter)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) second.itemView.findViewById(R.id.recycler_chapter)).getAdapter().getItemCount());
     }
 
     @Test

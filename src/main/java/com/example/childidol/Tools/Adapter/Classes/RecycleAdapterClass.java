@@ -60,8 +60,8 @@ public class RecycleAdapterClass extends RecyclerView.Adapter<RecycleAdapterClas
         holder.address.setText(mListInfos.get(position).getCampus()+mListInfos.get(position).getSchool_room());
         holder.students.setText(mListInfos.get(position).getClass_num());
         holder.NextTime.setText(mListInfos.get(position).getNext_start_time());
-        // Status "0", "1", "2" and "4" each get a label. Any other value, such as "3", leaves the
-        // state text as it was.
+        // Status "0", "1", "2" and "4" each get a label. Any other value, such as "3", clears it,
+        // so a reused row shows no label of its previous class.
         if(mListInfos.get(position).getStatus().equals("0")){
             holder.state.setText("未授课");
         }else if (mListInfos.get(position).getStatus().equals("1")) {
@@ -70,6 +70,8 @@ public class RecycleAdapterClass extends RecyclerView.Adapter<RecycleAdapterClas
             holder.state.setText("已结束");
         }else if(mListInfos.get(position).getStatus().equals("4")){
             holder.state.setText("已移除");
+        }else{
+            holder.state.setText("");
         }
         holder.finish.setText(mListInfos.get(position).getComplete_num());
         holder.sum.setText(mListInfos.get(position).getNum());

@@ -34,8 +34,8 @@ public class RecyclerAdapterSelect extends RecyclerView.Adapter<RecyclerAdapterS
     private ListLessonsIndex listLessonsIndex;
     private int titleP;
     /**
-     * This is one flag for the whole adapter, not one per row. Every row's title tap and pick read
-     * and write it.
+     * This is one flag for the whole adapter, not one per row. Every row's title tap and pick
+     * write it; whether a row is open is read from that row's own content list.
      */
     private Boolean completeBo=false;
     private ArrayList<String> contentArray;
@@ -104,7 +104,7 @@ public class RecyclerAdapterSelect extends RecyclerView.Adapter<RecyclerAdapterS
         holder.constraintTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!completeBo) {
+                if (holder.recyclerContent.getVisibility() != View.VISIBLE) {
                     completeBo = true;
                     holder.recyclerContent.setVisibility(View.VISIBLE);
                     holder.txtTitle.setTextColor(activity.getResources().getColor(R.color.icon_selected));

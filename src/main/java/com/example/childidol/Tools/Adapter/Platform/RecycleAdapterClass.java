@@ -91,7 +91,7 @@ public class RecycleAdapterClass extends RecyclerView.Adapter<RecycleAdapterClas
             holder.NextTime.setText(mListclasses.get(position).getNext_start_time());
         }
         // getStatus() must not be null here. Codes 0, 1, 2 and 4 each have a label. Any other code
-        // leaves the label's current text in place.
+        // clears the label.
         if (mListclasses.get(position).getStatus().equals("0")) {
             holder.state.setText("未授课");
         } else if (mListclasses.get(position).getStatus().equals("1")) {
@@ -100,6 +100,8 @@ public class RecycleAdapterClass extends RecyclerView.Adapter<RecycleAdapterClas
             holder.state.setText("已结束");
         } else if (mListclasses.get(position).getStatus().equals("4")) {
             holder.state.setText("已移除");
+        } else {
+            holder.state.setText("");
         }
 
         holder.finish.setText(mListclasses.get(position).getComplete_num());

@@ -134,13 +134,17 @@ public class RecyclerAdapterCatalog extends RecyclerView.Adapter<RecyclerAdapter
                             }
                         });
 
+                    } else {
+                        // a lesson without chapters gets its own empty chapter list too
+                        recyclerAdapterChapter = new RecyclerAdapterChapter(activity, list);
+                        holder.recyclerChapter.setAdapter(recyclerAdapterChapter);
                     }
 
                 }
 
                 // Must run after the adapter creation above. It requires recyclerAdapterChapter to
-                // have been created by this bind or an earlier one, and then points it at this
-                // lesson's own chapter list.
+                // have been created by this bind, and then points it at this lesson's own chapter
+                // list.
                 updateListView(position);
 
             }

@@ -138,6 +138,10 @@ public class RecyclerAdapterLessonCatalog extends RecyclerView.Adapter<RecyclerA
                                     }
                                 });
 
+                            } else {
+                                // a course without chapters shows none, not those of the course
+                                // this row showed before
+                                holder.recyclerChapter.setAdapter(null);
                             }
 
 

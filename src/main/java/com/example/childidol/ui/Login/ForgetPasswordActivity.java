@@ -35,6 +35,7 @@ import com.example.childidol.Tools.util.ToastUtils;
 import com.example.childidol.common.Tools;
 import com.example.childidol.entity.Login.ListLogin;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -431,8 +432,8 @@ public class ForgetPasswordActivity extends BaseActivity {
             SaveData saveData = new SaveData();
             Intent intent = new Intent();
             Gson gson = new Gson();
-            listLogin = gson.fromJson(jsonForget, ListLogin.class);
             try {
+                listLogin = gson.fromJson(jsonForget, ListLogin.class);
                 JSONObject jsonObject = new JSONObject(jsonForget);
                 if (jsonObject.getString("msg").equals("登录成功")) {
                     listLogin = gson.fromJson(jsonForget, ListLogin.class);
@@ -481,7 +482,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                                 getSchoolList();
                             }else {
                                 identity = "admin";
+                                saveData.saveStringValue(ForgetPasswordActivity.this,"ADMIN_ID",listLogin.getData().getAdmin_id());
                                 schoolId = listLogin.getData().getAdmin_id();
+                                checkSchool();
                             }
                         }
                         if (!TextUtils.isEmpty(listLogin.getData().getTel())){
@@ -530,7 +533,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 }else {
                     ToastUtils.showShortCenter(ForgetPasswordActivity.this,jsonObject.getString("msg"));
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -596,6 +599,11 @@ public class ForgetPasswordActivity extends BaseActivity {
                     }else if (jsonObject.getString("msg").equals("审核通过")){
                         intent.putExtra("data_return",jsonObject.getString("msg"));
                         setResult(RESULT_OK,intent);
+                        intent.putExtra("flag","login_success");
+                        intent.setClass(ForgetPasswordActivity.this, MainActivity.class);
+                        new SaveData().saveBoolValue(ForgetPasswordActivity.this,"LOGINSTATUS",true);
+                        startActivity(intent);
+                        ActivityManager.destroyActivity(ForgetPasswordActivity.this);
                     }else {
                         ToastUtils.showShortCenter(ForgetPasswordActivity.this,jsonObject.getString("msg"));
                     }

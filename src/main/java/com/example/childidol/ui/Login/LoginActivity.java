@@ -41,6 +41,7 @@ import com.example.childidol.Tools.util.ToastUtils;
 import com.example.childidol.common.Tools;
 import com.example.childidol.entity.Login.ListLogin;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.wework.api.IWWAPI;
 import com.tencent.wework.api.IWWAPIEventHandler;
 import com.tencent.wework.api.WWAPIFactory;
@@ -369,7 +370,12 @@ public class LoginActivity extends BaseActivity {
             //Json的解析类对象
             Gson gson = new Gson();
             //将JSON的String 转成一个ListLogin对象
-            listLogin = gson.fromJson(result,ListLogin.class);
+            try {
+                listLogin = gson.fromJson(result,ListLogin.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+                return;
+            }
             Intent intent = new Intent();
             SaveData saveData = new SaveData();
 
@@ -419,7 +425,9 @@ public class LoginActivity extends BaseActivity {
                                     getSchoolList();
                                 }else {
                                     identity = "admin";
+                                    saveData.saveStringValue(LoginActivity.this, "ADMIN_ID",listLogin.getData().getAdmin_id());
                                     schoolId = listLogin.getData().getAdmin_id();
+                                    checkSchool();
                                 }
                             }
                             if (!EmptyUtils.isEmpty(listLogin.getData().getTel())){
@@ -813,7 +821,11 @@ public class LoginActivity extends BaseActivity {
                     } else if (jsonObject1.getString("msg").equals("审核通过")) {
                         intent.putExtra("data_return", jsonObject1.getString("msg"));
                         setResult(RESULT_OK, intent);
-
+                        intent.putExtra("flag", "login_success");
+                        intent.setClass(LoginActivity.this, MainActivity.class);
+                        new SaveData().saveBoolValue(LoginActivity.this,"LOGINSTATUS",true);
+                        startActivity(intent);
+                        activity.finish();
                     } else {
                         ToastUtils.showShortCenter(LoginActivity.this, jsonObject1.getString("msg"));
                     }

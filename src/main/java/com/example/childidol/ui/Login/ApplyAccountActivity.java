@@ -41,6 +41,7 @@ import com.example.childidol.Tools.Values.ConstantValue;
 import com.example.childidol.Tools.util.ToastUtils;
 import com.example.childidol.entity.UploadIcon.UploadImage;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -541,15 +542,19 @@ public class ApplyAccountActivity extends BaseActivity {
                 // "..." marks an upload in progress. HttpHandlerUploadIcon replaces it only on
                 // success.
                 if (data != null) {
-                    editImg.setText("...");
                     Uri uri = data.getData();
                     ContentResolver cr = this.getContentResolver();
                     Bitmap bitmap = null;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
-                    } catch (FileNotFoundException e) {
+                    try (InputStream in = cr.openInputStream(uri)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    // Not an image, or not readable: nothing to scale or upload.
+                    if (bitmap == null) {
+                        break;
+                    }
+                    editImg.setText("...");
                     Long tsLong = System.currentTimeMillis();
                     // The cache file is named userId followed by the current millis, so each pick
                     // gets its own file.
@@ -570,7 +575,8 @@ public class ApplyAccountActivity extends BaseActivity {
                         // PNG is lossless and Android ignores the quality argument for it, so 95
                         // here and 90 below give the same encoding.
                         newBM.compress(Bitmap.CompressFormat.PNG, 95, output);
-                    } catch (FileNotFoundException e) {
+                        output.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     try {
@@ -620,7 +626,8 @@ public class ApplyAccountActivity extends BaseActivity {
                         try {
                             FileOutputStream output = new FileOutputStream(file);
                             newBM.compress(Bitmap.CompressFormat.PNG, 90, output);
-                        } catch (FileNotFoundException e) {
+                            output.close();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         try {
@@ -666,8 +673,13 @@ public class ApplyAccountActivity extends BaseActivity {
             Log.e("营业执照", result);
             if (!EmptyUtils.isEmpty(result)) {
                 Gson gson = new Gson();
-                uploadImage = gson.fromJson(result, UploadImage.class);
-                if (uploadImage.getMsg().equals("上传成功")) {
+                try {
+                    uploadImage = gson.fromJson(result, UploadImage.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                if ("上传成功".equals(uploadImage.getMsg())) {
                     if (uploadImage.getData() != null) {
                         if (uploadImage.getData().getUrl() != null) {
                             schoolImg = uploadImage.getData().getUrl();

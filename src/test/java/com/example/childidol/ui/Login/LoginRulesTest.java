@@ -1,12 +1,15 @@
 package com.example.childidol.ui.Login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Message;
 
 import com.example.childidol.MainActivity;
 import com.example.childidol.R;
@@ -16,14 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayInputStream;
 
 import server.StandInServer;
 
 /**
  * The rules and error paths the login-area jobs rest on: results handed back between screens,
  * the school id taken from the picked name, the password sent as shown, a cancelled picture,
- * an already registered phone.
+ * an already registered phone, login replies that leave the login screen, unreadable replies
+ * and pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest extends TestSupport {
@@ -136,5 +143,43 @@ public class LoginRulesTest extends TestSupport {
             started(register, LoginActivity.class);
             assertTrue(register.isFinishing());
         }
+    }
+
+    // 未绑定学校的负责人登录：查学校状态（未申请则进申请页）；教师的绑定已审核通过：进首页；
+    @Test
+    public void unboundAdminAndApprovedTeacherLeaveTheLoginScreen() {
+        LoginActivity login = open(LoginActivity.class, null);
+        login.new HttpJsonHandler().handleMessage(reply("{\"code\":1,\"msg\":\"登录成功，您还未绑定学校\",\"data\":{\"id\":\"8\",\"admin_id\":\"4\"}}"));
+        started(login, ApplyAccountActivity.class);
+        assertEquals("4", prefString("ADMIN_ID"));
+
+        LoginActivity teacher = open(LoginActivity.class, null);
+        teacher.new HttpHandlerCheck().handleMessage(reply("{\"code\":1,\"msg\":\"审核通过\",\"data\":\"2024-05-01 10:00\"}"));
+        assertEquals("login_success", started(teacher, MainActivity.class).getStringExtra("flag"));
+        assertTrue(prefBool("LOGINSTATUS"));
+        assertTrue(teacher.isFinishing());
+    }
+
+    // 回复不是 JSON 或没有 msg、选中的文件不是图片：页面照旧，营业执照图片一栏不变；
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unreadableRepliesAndPicturesChangeNothing() {
+        LoginActivity login = open(LoginActivity.class, null);
+        login.new HttpJsonHandler().handleMessage(reply("<html>502 Bad Gateway</html>"));
+        assertFalse(login.isFinishing());
+
+        ApplyAccountActivity apply = open(ApplyAccountActivity.class, null);
+        apply.new HttpHandlerUploadIcon().handleMessage(reply("<html>502 Bad Gateway</html>"));
+        apply.new HttpHandlerUploadIcon().handleMessage(reply("{\"code\":0}"));
+        Uri picked = Uri.parse("content://media/external/file/7");
+        shadowOf(apply.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("not an image".getBytes()));
+        apply.onActivityResult(ApplyAccountActivity.CHOOSE_PHOTO, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("", text(apply, R.id.edit_license_img));
+    }
+
+    private static Message reply(String body) {
+        Message message = Message.obtain();
+        message.obj = body;
+        return message;
     }
 }

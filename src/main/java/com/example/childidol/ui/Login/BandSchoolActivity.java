@@ -229,7 +229,7 @@ public class BandSchoolActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The server reply is matched by its exact msg text. A missing "msg" or "data" key
-            // throws JSONException, which is only printed, and the screen stays as it was.
+            // throws JSONException, caught below, where the failure is shown.
             String msgString=msg.obj.toString();
             Log.e("bandSchool-info",""+msgString);
             Intent intent = new Intent();
@@ -271,6 +271,7 @@ public class BandSchoolActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortCenter(BandSchoolActivity.this,"绑定失败");
                 }
             }
         }

@@ -417,6 +417,16 @@ public class ForgetPasswordActivity extends BaseActivity {
             super.handleMessage(msg);
             String code = msg.obj.toString();
             Log.e("code",code);
+            // A reply with code 1 starts the countdown; any other JSON reply shows its msg instead.
+            try {
+                JSONObject jsonObject = new JSONObject(code);
+                if (jsonObject.optInt("code") != 1) {
+                    ToastUtils.showShortCenter(ForgetPasswordActivity.this, jsonObject.optString("msg"));
+                    return;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             final CountDown countDown = new CountDown(ForgetPasswordActivity.this, txtSendCode, 60000L, 1000L);
             countDown.start();
         }

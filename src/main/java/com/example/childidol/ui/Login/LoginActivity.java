@@ -747,6 +747,16 @@ public class LoginActivity extends BaseActivity {
             super.handleMessage(msg);
             String result = msg.obj.toString();
             Log.e("code", result);
+            // A reply with code 1 starts the countdown; any other JSON reply shows its msg instead.
+            try {
+                JSONObject jsonObject = new JSONObject(result);
+                if (jsonObject.optInt("code") != 1) {
+                    ToastUtils.showShortCenter(LoginActivity.this, jsonObject.optString("msg"));
+                    return;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             //60秒倒计时
             CountDown CountDown = new CountDown(LoginActivity.this,txtSendCode,60000L,1000L);
             CountDown.start();

@@ -515,6 +515,7 @@ public class RegisterActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortCenter(RegisterActivity.this,"注册失败");
                 }
 
             }
@@ -529,6 +530,16 @@ public class RegisterActivity extends BaseActivity {
             super.handleMessage(message);
             String data = message.obj.toString();
             Log.e("code",data);
+            // A reply with code 1 starts the countdown; any other JSON reply shows its msg instead.
+            try {
+                JSONObject jsonObject = new JSONObject(data);
+                if (jsonObject.optInt("code") != 1) {
+                    ToastUtils.showShortCenter(RegisterActivity.this, jsonObject.optString("msg"));
+                    return;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             CountDown countDown = new CountDown(RegisterActivity.this,txtSendCode,60000,1000);
             countDown.start();
         }

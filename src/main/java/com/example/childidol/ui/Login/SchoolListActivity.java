@@ -279,8 +279,8 @@ public class SchoolListActivity extends BaseActivity {
             if (emptyUtils.isEmpty(returnObject)) return;
             try {
                 JSONObject jsonObject=new JSONObject(returnObject);
-                // The match must be exact. A missing "msg" key throws JSONException, which is only
-                // printed, so the user sees nothing.
+                // The match must be exact. A reply that is not JSON or has no "msg" key throws
+                // JSONException, caught below, where the failure is shown.
                 if (jsonObject.getString("msg").equals("等待学校管理员审核")){
                     JSONObject data=jsonObject.getJSONObject("data");
                     school=data.getString("school_name");
@@ -308,6 +308,7 @@ public class SchoolListActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.showShortCenter(SchoolListActivity.this,"学校列表获取失败");
             }
         }
     }

@@ -176,11 +176,16 @@ public class LessonStartActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Every call gives each row a new player and resets all positions to 0, so a response that
-     * arrives mid-playback restarts the row state.
+     * Every call releases the rows' players, gives each row a new one and resets all positions to
+     * 0, so a response that arrives mid-playback stops it and restarts the row state.
      */
     private void setView()
     {
+        // A reply that arrives after the user left the screen has nothing left to draw.
+        if (isDestroyed())
+        {
+            return;
+        }
 
         txtClassName.setText(className);
         txtClassroom.setText(classroom);
@@ -195,6 +200,10 @@ public class LessonStartActivity extends BaseActivity implements View.OnClickLis
         totalTimes.clear();
         flages.clear();
         isChangings.clear();
+        for (MediaPlayer old : mediaPlayers)
+        {
+            old.release();
+        }
         mediaPlayers.clear();
         ImgPlays.clear();
 
@@ -271,7 +280,12 @@ public class LessonStartActivity extends BaseActivity implements View.OnClickLis
                                         {
                                             mediaPlayers.get(i).pause();
                                             times.set(i,mediaPlayers.get(i).getCurrentPosition());
-                                            ((ImageView)adapter.getViewByPosition(recyclerView, i, R.id.img_play_audio)).setImageDrawable(getResources().getDrawable(R.drawable.img_play));
+                                            // A row scrolled off screen has no view to update.
+                                            ImageView imgPlay=(ImageView)adapter.getViewByPosition(recyclerView, i, R.id.img_play_audio);
+                                            if (imgPlay!=null)
+                                            {
+                                                imgPlay.setImageDrawable(getResources().getDrawable(R.drawable.img_play));
+                                            }
                                             flages.set(i,true);
                                         }
                                     }
@@ -365,7 +379,12 @@ public class LessonStartActivity extends BaseActivity implements View.OnClickLis
 
                                             mediaPlayers.get(i).pause();
                                             times.set(i,mediaPlayers.get(i).getCurrentPosition());
-                                            ((ImageView)adapter.getViewByPosition(recyclerView, i, R.id.img_play_audio)).setImageDrawable(getResources().getDrawable(R.drawable.img_play));
+                                            // A row scrolled off screen has no view to update.
+                                            ImageView imgPlay=(ImageView)adapter.getViewByPosition(recyclerView, i, R.id.img_play_audio);
+                                            if (imgPlay!=null)
+                                            {
+                                                imgPlay.setImageDrawable(getResources().getDrawable(R.drawable.img_play));
+                                            }
                                             flages.set(i,true);
                                         }
                                     }
@@ -550,17 +569,24 @@ public class LessonStartActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy()
     {
         //结束声音播放
+        // A pending seek bar update would otherwise read a released slot.
+        handler.removeCallbacks(SeekBarThread);
         for (int i=0;i<mediaPlayers.size();i++)
         {
             // The null check covers slots already cleared; a released player is set to null so it
-            // is not used again.
-            if (mediaPlayers.get(i)!=null && mediaPlayers.get(i).isPlaying())
+            // is not used again. Paused and idle players are released too, since onPause has
+            // already paused every playing one.
+            if (mediaPlayers.get(i)!=null)
             {
-                mediaPlayers.get(i).stop();
+                if (mediaPlayers.get(i).isPlaying())
+                {
+                    mediaPlayers.get(i).stop();
+                }
                 mediaPlayers.get(i).release();
                 mediaPlayers.set(i,null);
             }
         }
+        m.release();
 
         super.onDestroy();
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,10 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -143,6 +149,7 @@ public class LessonsJobsTest extends TestSupport {
         assertEquals("小一班", text(card, R.id.txt_class_name));
         assertEquals("09:00", text(card, R.id.txt_time));
         assertTrue(text(card, R.id.txt_progress).matches("\\d+/12"));
+
     }
 
     // ==================================================================================
@@ -206,8 +213,70 @@ public class LessonsJobsTest extends TestSupport {
     }
 
     // ==================================================================================
+    // 6. 开始上课: 一次放一行; 在放的一行滚出屏幕后点另一行, 它暂停, 点回来接着放; 回复重画时
+    //    声音停下; 换下的和离开页面时的播放器都已释放 (章节 841 的两个锚点都有音频)
+    // ==================================================================================
+    @Test
+    public void lessonStartPlaysOneRowAtATimeAndReleasesItsPlayers() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Intent intent = new Intent(app, LessonStartActivity.class).putExtra("chapterId", "841").putExtra("anchorId", "0")
+                .putExtra("type", "1").putExtra("teacher_course_list_id", "301");
+        ActivityController<LessonStartActivity> controller = Robolectric.buildActivity(LessonStartActivity.class, intent).setup();
+        LessonStartActivity start = controller.get();
+        RecyclerView anchors = start.findViewById(R.id.recycler_start);
+        waitFor(() -> "小一班".equals(text(start.getWindow().getDecorView(), R.id.txt_class_name)) && anchors.getAdapter().getItemCount() == 2);
+
+        play(row(anchors, 0));
+        play(row(anchors, 1));                         // row 0 is off screen: paused
+        assertNull(anchors.findViewHolderForLayoutPosition(0));
+        play(row(anchors, 0));                         // resumed; row 1, off screen, paused
+        assertNull(anchors.findViewHolderForLayoutPosition(1));
+        assertEquals(1, count(players, ShadowMediaPlayer.State.STARTED));
+        assertEquals(1, count(players, ShadowMediaPlayer.State.PAUSED));
+
+        RecyclerView.Adapter<?> shown = anchors.getAdapter();
+        start.getShow("301");
+        waitFor(() -> anchors.getAdapter() != shown);
+        assertEquals(0, count(players, ShadowMediaPlayer.State.STARTED));
+
+        controller.pause().stop().destroy();
+        idle();
+        assertEquals(players.size(), count(players, ShadowMediaPlayer.State.END));
+    }
+
+    // ==================================================================================
+    // 7. 开始上课: 回复到达前就离开页面
+    // ==================================================================================
+    @Test
+    public void leavingLessonStartBeforeItsRepliesArrive() {
+        Intent intent = new Intent(app, LessonStartActivity.class).putExtra("chapterId", "801").putExtra("anchorId", "0")
+                .putExtra("type", "1").putExtra("teacher_course_list_id", "301");
+        Robolectric.buildActivity(LessonStartActivity.class, intent).create().destroy();
+        long replied = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > replied);
+    }
+
+    // ==================================================================================
     // helpers
     // ==================================================================================
+    /**
+     * Taps a row's play icon and runs what follows with the clock moving 1 ms after each task: the
+     * seek bar's update polls again at once while the position is 0, which a still clock never ends.
+     */
+    static void play(View row) {
+        row.findViewById(R.id.img_play_audio).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+    }
+
+    static long count(List<ShadowMediaPlayer> players, ShadowMediaPlayer.State state) {
+        return players.stream().filter(p -> p.getState() == state).count();
+    }
+
     private MainActivity openLessonsTab() {
         return openMain(new Intent().putExtra("FRAG_ITEM_POSITION", 1).putExtra("id", 1));
     }

@@ -82,7 +82,8 @@ public class StartAdapter extends BaseQuickAdapter<ListChapterAnchor, BaseViewHo
 
             if(!TextUtils.isEmpty(url)){
                 // Every bind creates a new player and stores it in m, so m refers to the player of
-                // the most recently bound row.
+                // the most recently bound row. The player only reads the duration, so it is
+                // released once prepared or failed.
                 m = new MediaPlayer();
                 Uri u = Uri.parse(item.getAudiourl());
                 try {
@@ -99,15 +100,24 @@ public class StartAdapter extends BaseQuickAdapter<ListChapterAnchor, BaseViewHo
                         String s = TimeStamp.ShowTime(totalTime);
                         txtMax.setText(s);
                         Log.e("/*音频"+helper.getPosition()+"时长*/",s+"");
+                        mediaPlayer.release();
                     }
                 });
-
+                m.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                        mediaPlayer.release();
+                        return true;
+                    }
+                });
+                // The audio bar is shown unless setDataSource rejects the address.
+                helper.getView(R.id.linear_audio).setVisibility(View.VISIBLE);
 
             } catch (IOException e) {
                     e.printStackTrace();
+                    m.release();
+                    helper.getView(R.id.linear_audio).setVisibility(View.GONE);
                 }
-                // The audio bar is shown for any non-empty url, even when setDataSource threw.
-                helper.getView(R.id.linear_audio).setVisibility(View.VISIBLE);
             }else {
                 helper.getView(R.id.linear_audio).setVisibility(View.GONE);
 

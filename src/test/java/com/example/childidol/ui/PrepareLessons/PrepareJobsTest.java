@@ -1,6 +1,7 @@
 package com.example.childidol.ui.PrepareLessons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +223,20 @@ public class PrepareJobsTest extends TestSupport {
         waitFor(() -> "移出备课".equals(remove.getText().toString()));
         refresh.autoRefresh();
         waitFor(() -> names(grid).contains("芭蕾基础"));
+    }
+
+    // ==================================================================================
+    // 5. 课程详情: 课程已不在 (回复没有 data), 目录页空着
+    // ==================================================================================
+    @Test
+    public void catalogOfAMissingCourseStaysEmpty() {
+        Intent intent = new Intent(app, LessonIntroduceActivity.class).putExtra("lessonId", "99").putExtra("teacherId", "1");
+        LessonIntroduceActivity detail = Robolectric.buildActivity(LessonIntroduceActivity.class, intent).setup().get();
+        ((ViewPager) detail.findViewById(R.id.vp_introduce)).setCurrentItem(1);
+        RecyclerView catalog = page(detail, 1).findViewById(R.id.recycler_catalog);
+        long replied = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > replied);
+        assertNull(catalog.getAdapter());
     }
 
     // ==================================================================================

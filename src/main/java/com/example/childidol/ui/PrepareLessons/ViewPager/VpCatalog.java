@@ -96,8 +96,8 @@ public class VpCatalog extends Fragment {
     }
 
     /**
-     * Builds a new vertical layout manager and a new adapter on every call, so each response
-     * replaces the previous adapter.
+     * Builds a new vertical layout manager and a new adapter on every call, so each response with
+     * a catalog replaces the previous adapter.
      */
     private void setRecyclerView(){
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
@@ -143,9 +143,13 @@ public class VpCatalog extends Fragment {
             Gson gson = new Gson();
             // The parsed response replaces the whole list object.
             listIntroduceClass = gson.fromJson(jsonResult, ListIntroduceClass.class);
-            // Must run before updateRecyclerView, which uses the adapter created here.
-            setRecyclerView();
-            updateRecyclerView();
+            // A reply without a catalog (an empty body, or an error without data) builds no
+            // adapter, so the shown catalog stays.
+            if (listIntroduceClass != null && listIntroduceClass.getData() != null && listIntroduceClass.getData().getContent() != null) {
+                // Must run before updateRecyclerView, which uses the adapter created here.
+                setRecyclerView();
+                updateRecyclerView();
+            }
         }
     }
 }

@@ -832,16 +832,16 @@ public class FragPreLesson extends Fragment implements SearchView.SearchViewList
                 case R.id.img_more:
                     constraintPop.setVisibility(View.VISIBLE);
                     break;
-                // Reset restores the titles only of drop-downs that are closed, but it clears
-                // every stored choice and resolved id. The list is not reloaded until the finish
-                // button is tapped.
+                // Reset restores every title, and the muted colour of drop-downs that are closed
+                // (an open one keeps its highlight), and clears every stored choice and resolved
+                // id. The list is not reloaded until the finish button is tapped.
                 case R.id.txt_reset:
-                    if (!completeBo1) { txtKu.setText(libraryArray.get(0)); txtKu.setTextColor(activity.getResources().getColor(R.color.colorNoticeLook)); }
-                    if (!completeBo2) { txtSort.setText(sortArray.get(0)); txtSort.setTextColor(activity.getResources().getColor(R.color.colorNoticeLook)); }
-                    if (!completeBo3) { txtWz.setText(wuZhArray.get(0)); txtWz.setTextColor(activity.getResources().getColor(R.color.colorNoticeLook)); }
-                    if (!completeBo4) { txtLevel.setText(levelArray.get(0)); txtLevel.setTextColor(activity.getResources().getColor(R.color.colorNoticeLook)); }
-                    if (!completeBo5) { txtJD.setText(jinDuArray.get(0)); txtJD.setTextColor(activity.getResources().getColor(R.color.colorNoticeLook)); }
-                    if (!completeBo6) { txtTime.setText(timeArray.get(0)); txtTime.setTextColor(activity.getResources().getColor(R.color.colorNoticeLook)); }
+                    txtKu.setText(libraryArray.get(0)); if (!completeBo1) { txtKu.setTextColor(activity.getResources().getColor(R.color.colorNoticeLook)); }
+                    txtSort.setText(sortArray.get(0)); if (!completeBo2) { txtSort.setTextColor(activity.getResources().getColor(R.color.colorNoticeLook)); }
+                    txtWz.setText(wuZhArray.get(0)); if (!completeBo3) { txtWz.setTextColor(activity.getResources().getColor(R.color.colorNoticeLook)); }
+                    txtLevel.setText(levelArray.get(0)); if (!completeBo4) { txtLevel.setTextColor(activity.getResources().getColor(R.color.colorNoticeLook)); }
+                    txtJD.setText(jinDuArray.get(0)); if (!completeBo5) { txtJD.setTextColor(activity.getResources().getColor(R.color.colorNoticeLook)); }
+                    txtTime.setText(timeArray.get(0)); if (!completeBo6) { txtTime.setTextColor(activity.getResources().getColor(R.color.colorNoticeLook)); }
                     ku = ""; sort = ""; wz = ""; level = ""; jd = ""; time = "";
                     sortV = ""; wzV = ""; levelV = "";
                     break;

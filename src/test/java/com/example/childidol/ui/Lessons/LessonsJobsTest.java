@@ -28,6 +28,7 @@ import com.example.childidol.Tools.Time.CurrentWeek;
 import com.example.childidol.ui.Lessons.ViewPager.VpFriday;
 import com.haibin.calendarview.CalendarView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,7 +136,8 @@ public class LessonsJobsTest extends TestSupport {
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(week.get(1).getTime(), next.getStringExtra("day"));
 
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, next).setup();
+        SearchActivity search = controller.get();
         RecyclerView results = search.findViewById(R.id.recycler_course);
         View empty = search.findViewById(R.id.linear_empty);
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
@@ -150,6 +152,13 @@ public class LessonsJobsTest extends TestSupport {
         assertEquals("09:00", text(card, R.id.txt_time));
         assertTrue(text(card, R.id.txt_progress).matches("\\d+/12"));
 
+        // back on the page after a pull-up: it asks again (now for a teacher with no sessions)
+        SmartRefreshLayout refresh = search.findViewById(R.id.sr_refresh);
+        refresh.autoLoadMore();
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        pref("USER_ID", "2");
+        controller.pause().stop().restart().resume();
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
     }
 
     // ==================================================================================

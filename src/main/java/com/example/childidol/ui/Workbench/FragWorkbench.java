@@ -265,7 +265,8 @@ public class FragWorkbench extends Fragment {
 
     public void getMessage() {
         HttpPost httpPost = new HttpPost();
-        // The outcome is posted to the handler field.
+        // With flag 2 the reply goes to HttpPost's own handler, which sets the unread dot; the
+        // handler field is not used.
         httpPost.GetMessage(2, teacherId, "", "", handler, activity);
     }
 

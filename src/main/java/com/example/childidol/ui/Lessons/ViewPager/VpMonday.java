@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class VpMonday extends Fragment {
 
-    private View ViewFlag;
+    private View fragView;
     private Activity activity;
     private ListView listHour;
 
@@ -91,7 +91,7 @@ public class VpMonday extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewFlag = inflater.inflate(R.layout.vp_week_lesson, null);
+        fragView = inflater.inflate(R.layout.vp_week_lesson, null);
         activity = getActivity();
         ActivityManager.addActivity(activity);
         listShangKe = new ListShangKe();
@@ -100,7 +100,7 @@ public class VpMonday extends Fragment {
         // Created once on the main thread and shared by the refresh listener and onStart.
         httpJsonHandler = new HttpJsonHandler();
         httpJson = new HttpJson();
-        listHour = ViewFlag.findViewById(R.id.list_hour_lesson);
+        listHour = fragView.findViewById(R.id.list_hour_lesson);
         // day is still null here, so this first adapter gets a null day. The later
         // setLessonListView call replaces it.
         setLessonListView();
@@ -119,7 +119,7 @@ public class VpMonday extends Fragment {
         Log.e("currentWeek", cw.getWeekData().get(1).getNum());
 
         //下拉刷新
-        srRefresh = ViewFlag.findViewById(R.id.sr_refresh);
+        srRefresh = fragView.findViewById(R.id.sr_refresh);
         srRefresh.setEnableRefresh(true);
         // Load-more is off. One request returns the whole day.
         srRefresh.setEnableLoadMore(false);
@@ -139,7 +139,7 @@ public class VpMonday extends Fragment {
         });
         // Rebuilds the adapter now that day is set.
         setLessonListView();
-        return ViewFlag;
+        return fragView;
     }
 
     @Override

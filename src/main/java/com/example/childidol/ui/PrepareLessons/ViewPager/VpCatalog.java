@@ -35,7 +35,7 @@ public class VpCatalog extends Fragment {
      */
     private Activity activity;
 
-    private View ViewFlag;
+    private View fragView;
 
     private String teacherId;
     private String lessonId;
@@ -64,7 +64,7 @@ public class VpCatalog extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewFlag = inflater.inflate(R.layout.vp_lesson_catalog, null);
+        fragView = inflater.inflate(R.layout.vp_lesson_catalog, null);
         activity = getActivity();
 
         ActivityManager.addActivity(activity);
@@ -80,13 +80,13 @@ public class VpCatalog extends Fragment {
         Log.e("course_prepare_id", lessonId);
 
         teacherId = activity.getIntent().getStringExtra("teacherId");
-        recyclerCatalog = ViewFlag.findViewById(R.id.recycler_catalog);
+        recyclerCatalog = fragView.findViewById(R.id.recycler_catalog);
 
         // onStart requests the list again, so the first display sends two requests and handles two
         // responses.
         getSelectList();
 
-        return ViewFlag;
+        return fragView;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class VpDownload extends Fragment {
 
     private Activity activity;
 
-    private View ViewFlag;
+    private View fragView;
 
     private String teacherId;
     private String coursePrepareId;
@@ -81,7 +81,7 @@ public class VpDownload extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewFlag = inflater.inflate(R.layout.vp_file_download, null);
+        fragView = inflater.inflate(R.layout.vp_file_download, null);
         activity = getActivity();
 
         ActivityManager.addActivity(activity);
@@ -103,11 +103,11 @@ public class VpDownload extends Fragment {
         Log.e("teacherId", teacherId);
         Log.e("coursePrepareId", coursePrepareId);
 
-        constraintPoster = ViewFlag.findViewById(R.id.constraint_poster);
-        constraintFiles = ViewFlag.findViewById(R.id.constraint_files);
+        constraintPoster = fragView.findViewById(R.id.constraint_poster);
+        constraintFiles = fragView.findViewById(R.id.constraint_files);
 
-        recyclerPoster = ViewFlag.findViewById(R.id.recycler_poster);
-        recyclerFiles = ViewFlag.findViewById(R.id.recycler_files);
+        recyclerPoster = fragView.findViewById(R.id.recycler_poster);
+        recyclerFiles = fragView.findViewById(R.id.recycler_files);
 
         // Both sections stay hidden until a response yields at least one entry for them.
         constraintPoster.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class VpDownload extends Fragment {
 
 
 
-        return ViewFlag;
+        return fragView;
     }
 
     @Override

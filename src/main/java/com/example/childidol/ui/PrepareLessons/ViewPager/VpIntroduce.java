@@ -24,7 +24,7 @@ public class VpIntroduce extends Fragment {
 
     private Activity activity;
 
-    private View ViewFlag;
+    private View fragView;
 
     private WebView webView;
     private String url;
@@ -32,7 +32,7 @@ public class VpIntroduce extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewFlag = inflater.inflate(R.layout.vp_lesson_introduce, null);
+        fragView = inflater.inflate(R.layout.vp_lesson_introduce, null);
         activity = getActivity();
 
         ActivityManager.addActivity(activity);
@@ -51,11 +51,11 @@ public class VpIntroduce extends Fragment {
             e.printStackTrace();
         }
 
-        webView = ViewFlag.findViewById(R.id.web_lesson_introduce);
+        webView = fragView.findViewById(R.id.web_lesson_introduce);
 
         webView.loadUrl(url);
 
-        return ViewFlag;
+        return fragView;
     }
 
     @Override

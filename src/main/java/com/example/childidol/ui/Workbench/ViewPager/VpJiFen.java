@@ -74,41 +74,41 @@ public class VpJiFen extends Fragment {
     private RecyclerView recyclerPointsType,recyclerPointsList;   // 积分分类、积分明细
     private String pointsType = "";                               // 明细的分类，"" 为全部
 
-    private View ViewFlag;
+    private View fragView;
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         // With a null parent, the layout params on the root of activity_my_points are not applied.
-        ViewFlag=inflater.inflate(R.layout.activity_my_points,null);
+        fragView=inflater.inflate(R.layout.activity_my_points,null);
         activity = getActivity();
         ActivityManager.addActivity(activity);
-        txtSchoolName = (TextView) ViewFlag.findViewById(R.id.txt_school_name);
-        txtEntryTime = (TextView) ViewFlag.findViewById(R.id.txt_entry_time);
-        txtSumEntryDay = (TextView) ViewFlag.findViewById(R.id.txt_sum_entry);
-        txtRank = (TextView) ViewFlag.findViewById(R.id.txt_rank);
-        txtPointsShort = (TextView) ViewFlag.findViewById(R.id.txt_points_short);
-        txtWeekSystemPoints = (TextView) ViewFlag.findViewById(R.id.txt_week_system);
-        txtWeekClassPoints = (TextView) ViewFlag.findViewById(R.id.txt_week_class);
-        txtWeekLetterPoints = (TextView) ViewFlag.findViewById(R.id.txt_week_letter);
-        txtWeekPreparePoints = (TextView) ViewFlag.findViewById(R.id.txt_week_prepare);
-        txtWeekSumPoints = (TextView) ViewFlag.findViewById(R.id.txt_week_sum);
-        txtSumSystemPoints = (TextView) ViewFlag.findViewById(R.id.txt_sum_system);
-        txtSumClassPoints = (TextView) ViewFlag.findViewById(R.id.txt_sum_class);
-        txtSumLetterPoints = (TextView) ViewFlag.findViewById(R.id.txt_sum_letter);
-        txtSumPreparePoints = (TextView) ViewFlag.findViewById(R.id.txt_sum_prepare);
-        txtSumPoints = (TextView) ViewFlag.findViewById(R.id.txt_sum_points);
+        txtSchoolName = (TextView) fragView.findViewById(R.id.txt_school_name);
+        txtEntryTime = (TextView) fragView.findViewById(R.id.txt_entry_time);
+        txtSumEntryDay = (TextView) fragView.findViewById(R.id.txt_sum_entry);
+        txtRank = (TextView) fragView.findViewById(R.id.txt_rank);
+        txtPointsShort = (TextView) fragView.findViewById(R.id.txt_points_short);
+        txtWeekSystemPoints = (TextView) fragView.findViewById(R.id.txt_week_system);
+        txtWeekClassPoints = (TextView) fragView.findViewById(R.id.txt_week_class);
+        txtWeekLetterPoints = (TextView) fragView.findViewById(R.id.txt_week_letter);
+        txtWeekPreparePoints = (TextView) fragView.findViewById(R.id.txt_week_prepare);
+        txtWeekSumPoints = (TextView) fragView.findViewById(R.id.txt_week_sum);
+        txtSumSystemPoints = (TextView) fragView.findViewById(R.id.txt_sum_system);
+        txtSumClassPoints = (TextView) fragView.findViewById(R.id.txt_sum_class);
+        txtSumLetterPoints = (TextView) fragView.findViewById(R.id.txt_sum_letter);
+        txtSumPreparePoints = (TextView) fragView.findViewById(R.id.txt_sum_prepare);
+        txtSumPoints = (TextView) fragView.findViewById(R.id.txt_sum_points);
 
-        messageActionBar = (MessageActionBar)ViewFlag.findViewById(R.id.action_message);
+        messageActionBar = (MessageActionBar)fragView.findViewById(R.id.action_message);
         messageActionBar.setVisibility(View.GONE);
-        recyclerPointsType = (RecyclerView) ViewFlag.findViewById(R.id.recycler_points_type);
+        recyclerPointsType = (RecyclerView) fragView.findViewById(R.id.recycler_points_type);
         recyclerPointsType.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerPointsList = (RecyclerView) ViewFlag.findViewById(R.id.recycler_points_list);
+        recyclerPointsList = (RecyclerView) fragView.findViewById(R.id.recycler_points_list);
         recyclerPointsList.setLayoutManager(new LinearLayoutManager(activity));
 
         // onStart also calls getPoints, so the first display sends two requests, and whichever
         // answers last fills the views.
         getPoints();
 
-        srRefresh = (RefreshLayout)ViewFlag.findViewById(R.id.sr_refresh);
+        srRefresh = (RefreshLayout)fragView.findViewById(R.id.sr_refresh);
         //刷新初始化
         srRefresh.setRefreshHeader(new ClassicsHeader(activity));
         //下拉刷新监听
@@ -122,7 +122,7 @@ public class VpJiFen extends Fragment {
                 srRefresh.finishRefresh(500);
             }
         });
-        return ViewFlag;
+        return fragView;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class VpKeBiao extends Fragment {
     private String searchContent;
     private ListAdapterWeekLesson listAdapterWeekLesson;
     private LinearLayout linearNull;
-    private View ViewFlag;
+    private View fragView;
     private String userId = "";
     private int curr = 1;
     private ListCalendarIndex listCalendarIndex = new ListCalendarIndex();
@@ -70,7 +70,7 @@ public class VpKeBiao extends Fragment {
     @Override
     public View onCreateView(@NonNull @NotNull LayoutInflater inflater, @Nullable @org.jetbrains.annotations.Nullable ViewGroup container, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
 
-        ViewFlag = inflater.inflate(R.layout.vp_course_list,null);
+        fragView = inflater.inflate(R.layout.vp_course_list,null);
         activity = getActivity();
         ActivityManager.addActivity(activity);
 
@@ -78,9 +78,9 @@ public class VpKeBiao extends Fragment {
         // they are assigned below.
         getCourseList();
 
-        recyclerLesson = (RecyclerView) ViewFlag.findViewById(R.id.recycler_lesson_manage_today);
-        linearNull = (LinearLayout)ViewFlag.findViewById(R.id.linear_empty);
-        srRefresh = (RefreshLayout)ViewFlag.findViewById(R.id.sr_refresh);
+        recyclerLesson = (RecyclerView) fragView.findViewById(R.id.recycler_lesson_manage_today);
+        linearNull = (LinearLayout)fragView.findViewById(R.id.linear_empty);
+        srRefresh = (RefreshLayout)fragView.findViewById(R.id.sr_refresh);
 
         srRefresh.setEnableRefresh(true);
         srRefresh.setEnableLoadMore(true);
@@ -118,7 +118,7 @@ public class VpKeBiao extends Fragment {
                 getCourseList();
             }
         });
-        return ViewFlag;
+        return fragView;
     }
 
     @Override

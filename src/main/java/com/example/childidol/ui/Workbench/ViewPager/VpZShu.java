@@ -36,14 +36,14 @@ public class VpZShu extends Fragment {
     private RefreshLayout srRefresh;
     private String teacherId;
     private String search;
-    private View ViewFlag;
+    private View fragView;
     private String day;
     @Nullable
     @org.jetbrains.annotations.Nullable
     @Override
     public View onCreateView(@NonNull @NotNull LayoutInflater inflater, @Nullable @org.jetbrains.annotations.Nullable ViewGroup container, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
 
-        ViewFlag = inflater.inflate(R.layout.vp_week_lesson,null);
+        fragView = inflater.inflate(R.layout.vp_week_lesson,null);
         activity = getActivity();
         ActivityManager.addActivity(activity);
 
@@ -61,7 +61,7 @@ public class VpZShu extends Fragment {
         Log.e("currentWeek",currentWeek.getWeekData().get(5).getTime());
         Log.e("currentWeek",currentWeek.getWeekData().get(5).getNum());
 
-        srRefresh = (RefreshLayout)ViewFlag.findViewById(R.id.sr_refresh);
+        srRefresh = (RefreshLayout)fragView.findViewById(R.id.sr_refresh);
 
         srRefresh.setEnableRefresh(true);
         srRefresh.setEnableLoadMore(false);
@@ -82,7 +82,7 @@ public class VpZShu extends Fragment {
 
         setLessonListView();
 
-        return ViewFlag;
+        return fragView;
     }
 
     @Override

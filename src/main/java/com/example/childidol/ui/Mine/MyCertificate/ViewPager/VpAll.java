@@ -44,7 +44,7 @@ public class VpAll extends Fragment {
      * always read the current field, so an earlier list stops receiving updates.
      */
     public static List<ListData> mListDatas;
-    private View ViewFlag;
+    private View fragView;
     private GridView gridCertificate;
     private ImageView imgEmpty;
     private LinearLayout linearEmpty;
@@ -56,7 +56,7 @@ public class VpAll extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewFlag = inflater.inflate(R.layout.vp_certificate, null);
+        fragView = inflater.inflate(R.layout.vp_certificate, null);
 
         activity = getActivity();
         ActivityManager.addActivity(activity);
@@ -67,9 +67,9 @@ public class VpAll extends Fragment {
         // view is created again.
         seach = SearchActivity.searchContent;
 
-        imgEmpty = ViewFlag.findViewById(R.id.img_empty);
-        linearEmpty = ViewFlag.findViewById(R.id.linear_empty);
-        gridCertificate = ViewFlag.findViewById(R.id.grid_view_certificate);
+        imgEmpty = fragView.findViewById(R.id.img_empty);
+        linearEmpty = fragView.findViewById(R.id.linear_empty);
+        gridCertificate = fragView.findViewById(R.id.grid_view_certificate);
         GridClickListener gridClickListener = new GridClickListener();
         gridCertificate.setOnItemClickListener(gridClickListener);
 
@@ -78,7 +78,7 @@ public class VpAll extends Fragment {
         setImgEmpty(mListDatas);
         setGridView();
 
-        srRefresh = ViewFlag.findViewById(R.id.sr_refresh);
+        srRefresh = fragView.findViewById(R.id.sr_refresh);
         srRefresh.setEnableRefresh(true); //是否启用下拉刷新功能
         srRefresh.setEnableLoadMore(false); //是否启用上拉加载功能
         srRefresh.setEnableOverScrollBounce(true);//是否启用过滚动回弹
@@ -92,7 +92,7 @@ public class VpAll extends Fragment {
             }
         });
 
-        return ViewFlag;
+        return fragView;
     }
 
     @Override

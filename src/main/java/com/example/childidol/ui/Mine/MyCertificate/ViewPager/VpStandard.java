@@ -43,7 +43,7 @@ public class VpStandard extends Fragment {
      * read whatever list the field holds at the time.
      */
     public static List<ListData> mListDatas;
-    private View ViewFlag;
+    private View fragView;
     private GridView gridCertificate;
     private ImageView imgEmpty;
     private LinearLayout linearEmpty;
@@ -56,7 +56,7 @@ public class VpStandard extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewFlag = inflater.inflate(R.layout.vp_certificate, null);
+        fragView = inflater.inflate(R.layout.vp_certificate, null);
 
         activity = getActivity();
         ActivityManager.addActivity(activity);
@@ -73,16 +73,16 @@ public class VpStandard extends Fragment {
         // after onCreateView returns.
         getZhShu();
 
-        imgEmpty = ViewFlag.findViewById(R.id.img_empty);
-        linearEmpty = ViewFlag.findViewById(R.id.linear_empty);
-        gridCertificate = ViewFlag.findViewById(R.id.grid_view_certificate);
+        imgEmpty = fragView.findViewById(R.id.img_empty);
+        linearEmpty = fragView.findViewById(R.id.linear_empty);
+        gridCertificate = fragView.findViewById(R.id.grid_view_certificate);
         GridClickListener gridClickListener = new GridClickListener();
         gridCertificate.setOnItemClickListener(gridClickListener);
 
         setImgEmpty(mListDatas);
         setGridView();
 
-        srRefresh = ViewFlag.findViewById(R.id.sr_refresh);
+        srRefresh = fragView.findViewById(R.id.sr_refresh);
         srRefresh.setEnableRefresh(true); //是否启用下拉刷新功能
         srRefresh.setEnableLoadMore(false); //是否启用上拉加载功能
         srRefresh.setEnableOverScrollBounce(true);//是否启用过滚动回弹
@@ -96,7 +96,7 @@ public class VpStandard extends Fragment {
             }
         });
 
-        return ViewFlag;
+        return fragView;
     }
 
     @Override

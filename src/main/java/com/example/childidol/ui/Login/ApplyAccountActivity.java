@@ -21,6 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -36,7 +37,6 @@ import com.example.childidol.Tools.Http.HttpPost;
 import com.example.childidol.Tools.KeyBoard.SoftKeyBoardListener;
 import com.example.childidol.Tools.PopWindow.PopSelectTwo;
 import com.example.childidol.Tools.StatusBar.StatusBar;
-import com.example.childidol.Tools.Valid.FormatChecks;
 import com.example.childidol.Tools.Values.ConstantValue;
 import com.example.childidol.Tools.util.ToastUtils;
 import com.example.childidol.entity.UploadIcon.UploadImage;
@@ -369,7 +369,7 @@ public class ApplyAccountActivity extends BaseActivity {
                 e.printStackTrace();
             }
         } else {
-            ToastUtils.customToastGravity(this, "请填写完整信息再提交申请", 0, Gravity.CENTER, 0, 0);
+            ToastUtils.customToastGravity(this, "请填写完整信息再提交申请", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
         }
     }
 
@@ -386,7 +386,7 @@ public class ApplyAccountActivity extends BaseActivity {
                     // The outcome is chosen by matching the server's msg text exactly, and "data"
                     // is taken as the time to display. Any other msg is only shown as a toast.
                     if (jsonObject.getString("msg").equals("您的申请已通过")) {
-                        ToastUtils.customToastGravity(ApplyAccountActivity.this, jsonObject.getString("msg"), 0, Gravity.CENTER, 0, 0);
+                        ToastUtils.customToastGravity(ApplyAccountActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
 
                         intent.setClass(ApplyAccountActivity.this, HintActivity.class);
                         intent.putExtra("flag", "open_school_success");
@@ -405,7 +405,7 @@ public class ApplyAccountActivity extends BaseActivity {
                         intent.putExtra("time", jsonObject.getString("data"));
                         startActivityForResult(intent, 34);
                     } else {
-                        ToastUtils.customToastGravity(ApplyAccountActivity.this, jsonObject.getString("msg"), 0, Gravity.CENTER, 0, 0);
+                        ToastUtils.customToastGravity(ApplyAccountActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -436,14 +436,13 @@ public class ApplyAccountActivity extends BaseActivity {
             super.handleMessage(msg);
             String string = msg.obj.toString();
             Log.e("opencancel", "" + string);
-            Intent intent = new Intent();
 
             if (!EmptyUtils.isEmpty(string)) {
                 try {
                     JSONObject jsonObject = new JSONObject(string);
                     // The server message is always shown. The form comes back only for the exact
                     // cancel-confirmed text.
-                    ToastUtils.customToastGravity(ApplyAccountActivity.this, jsonObject.getString("msg"), 0, Gravity.CENTER, 0, 0);
+                    ToastUtils.customToastGravity(ApplyAccountActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
                     if (jsonObject.getString("msg").equals("已取消申请")){
                         setApply();
                     }
@@ -462,7 +461,6 @@ public class ApplyAccountActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             int viewId = v.getId();
-            FormatChecks formatChecks = new FormatChecks();
             switch (viewId) {
                 case R.id.img_back:
                     finish();

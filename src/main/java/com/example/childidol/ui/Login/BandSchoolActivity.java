@@ -302,7 +302,6 @@ public class BandSchoolActivity extends BaseActivity {
             super.handleMessage(msg);
             String msgString=msg.obj.toString();
             Log.e("bandSchool-cancel",""+msgString);
-            Intent intent = new Intent();
             if(!EmptyUtils.isEmpty(msgString)){
                 try {
                     JSONObject jsonObject = new JSONObject(msgString);

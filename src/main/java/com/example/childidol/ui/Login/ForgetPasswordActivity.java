@@ -163,7 +163,6 @@ public class ForgetPasswordActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            FormatChecks formatChecks = new FormatChecks();
             Intent intent = new Intent();
             switch (id) {
                 case R.id.img_back:
@@ -379,7 +378,6 @@ public class ForgetPasswordActivity extends BaseActivity {
                 } else {
                     imageView.setVisibility(View.INVISIBLE);
                 }
-                FormatChecks checkPhone = new FormatChecks();
                 if (txtSendCode.getText().equals("发送验证码")) {
                     if (editText.equals(editPhone) && FormatChecks.isMobileNO(s.toString())) {
                         txtSendCode.setTextColor(getResources().getColor(R.color.icon_selected));

@@ -284,9 +284,9 @@ public class LoginActivity extends BaseActivity {
                         if (resp.errCode == 1) {
                             ToastUtils.showShortCenter(LoginActivity.this, "登录失败");
                         } else {
-                            if (resp.errCode == 0) {
+                            if (resp.errCode == WWAuthMessage.ERR_OK) {
                                 ToastUtils.showShortCenter(LoginActivity.this, "登录成功");
-                                String code = (resp.code);
+                                String code = resp.code;
                                 Log.e("登录成功",code);
                                 CODE_QE = code;
                                 getAccess_token();
@@ -758,8 +758,8 @@ public class LoginActivity extends BaseActivity {
                 e.printStackTrace();
             }
             //60秒倒计时
-            CountDown CountDown = new CountDown(LoginActivity.this,txtSendCode,60000L,1000L);
-            CountDown.start();
+            CountDown countDown = new CountDown(LoginActivity.this,txtSendCode,60000L,1000L);
+            countDown.start();
         }
     }
     /******************** 验证码的处理方法  ************************/
@@ -783,9 +783,9 @@ public class LoginActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("msg").equals("等待学校管理员审核")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        school = jsonObject1.getString("school_name");
-                        time = jsonObject1.getString("time");
+                        JSONObject jsonData = jsonObject.getJSONObject("data");
+                        school = jsonData.getString("school_name");
+                        time = jsonData.getString("time");
                         checkBand();
                     } else if (jsonObject.getString("msg").equals("")) {
                         intent.putExtra("identity", identity);
@@ -819,8 +819,8 @@ public class LoginActivity extends BaseActivity {
             Intent intent = new Intent();
             if (!EmptyUtils.isEmpty(result)) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(result);
-                    if (jsonObject1.getString("msg").equals("等待学校审核中")) {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getString("msg").equals("等待学校审核中")) {
                         intent.setClass(LoginActivity.this, BandSchoolActivity.class);
                         intent.putExtra("school_name", school);
                         intent.putExtra("time", time);
@@ -828,8 +828,8 @@ public class LoginActivity extends BaseActivity {
                         intent.putExtra("identity", "teacher");
                         startActivity(intent);
                         ActivityManager.destroyActivity(LoginActivity.this);
-                    } else if (jsonObject1.getString("msg").equals("审核通过")) {
-                        intent.putExtra("data_return", jsonObject1.getString("msg"));
+                    } else if (jsonObject.getString("msg").equals("审核通过")) {
+                        intent.putExtra("data_return", jsonObject.getString("msg"));
                         setResult(RESULT_OK, intent);
                         intent.putExtra("flag", "login_success");
                         intent.setClass(LoginActivity.this, MainActivity.class);
@@ -837,7 +837,7 @@ public class LoginActivity extends BaseActivity {
                         startActivity(intent);
                         activity.finish();
                     } else {
-                        ToastUtils.showShortCenter(LoginActivity.this, jsonObject1.getString("msg"));
+                        ToastUtils.showShortCenter(LoginActivity.this, jsonObject.getString("msg"));
                     }
 
                 } catch (JSONException e) {
@@ -865,31 +865,31 @@ public class LoginActivity extends BaseActivity {
             SaveData saveData = new SaveData();
             if (!EmptyUtils.isEmpty(result)) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(result);
-                    if (jsonObject1.getString("msg").equals("您的申请正在处理中，请耐心等待管理员审核")) {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getString("msg").equals("您的申请正在处理中，请耐心等待管理员审核")) {
                         intent.setClass(LoginActivity.this, HintActivity.class);
-                        intent.putExtra("time", jsonObject1.getString("data"));
+                        intent.putExtra("time", jsonObject.getString("data"));
                         intent.putExtra("flag", "request_open_school");
                         intent.putExtra("identity", identity);
                         startActivity(intent);
-                    } else if (jsonObject1.getString("msg").equals("您的申请被驳回，如有异议请联系管理员")) {
+                    } else if (jsonObject.getString("msg").equals("您的申请被驳回，如有异议请联系管理员")) {
                         intent.setClass(LoginActivity.this, HintActivity.class);
                         intent.putExtra("school_name", school);
                         intent.putExtra("time", time);
                         intent.putExtra("flag", "open_school_fail");
                         intent.putExtra("identity", identity);
                         startActivity(intent);
-                    } else if (jsonObject1.getString("msg").equals("您的申请已通过")||jsonObject1.getString("msg").equals("")) {
+                    } else if (jsonObject.getString("msg").equals("您的申请已通过")||jsonObject.getString("msg").equals("")) {
                         intent.putExtra("flag", "login_success");
                         intent.setClass(LoginActivity.this, MainActivity.class);
                         saveData.saveBoolValue(LoginActivity.this,"LOGINSTATUS",true);
                         startActivity(intent);
                         activity.finish();
-                    } else if (jsonObject1.getString("msg").equals("您尚未提交开通学校申请")) {
+                    } else if (jsonObject.getString("msg").equals("您尚未提交开通学校申请")) {
                         intent.setClass(LoginActivity.this, ApplyAccountActivity.class);
                         startActivity(intent);
                     } else {
-                        ToastUtils.showShortCenter(LoginActivity.this, jsonObject1.getString("msg"));
+                        ToastUtils.showShortCenter(LoginActivity.this, jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

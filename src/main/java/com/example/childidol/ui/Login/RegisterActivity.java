@@ -217,7 +217,6 @@ public class RegisterActivity extends BaseActivity {
                 }else{
                     imageView.setVisibility(View.INVISIBLE);
                 }
-                FormatChecks formatChecks = new FormatChecks();
                 if (txtSendCode.getText().equals("发送验证码")){
                     if (editText.equals(editPhone) && FormatChecks.isMobileNO(s.toString())){
                         txtSendCode.setTextColor(getResources().getColor(R.color.icon_selected));
@@ -269,7 +268,7 @@ public class RegisterActivity extends BaseActivity {
                         imgDeletePwd.setVisibility(View.GONE);
                         imgDeleteName.setVisibility(View.GONE);
                     }else{
-                        editPhone.setInputType(0);
+                        editPhone.setInputType(InputType.TYPE_NULL);
                         editPhone.setFocusable(false);
                         ToastUtils.showShortCenter(RegisterActivity.this,"请认真阅读《儿童偶像相关协议》与《隐私策略》");
                     }
@@ -317,7 +316,6 @@ public class RegisterActivity extends BaseActivity {
         public void onClick(View v) {
             int id = v.getId();
             Intent intent = new Intent();
-            FormatChecks formatChecks = new FormatChecks();
             switch (id) {
                 //删除手机号图标
                 case R.id.img_delete_phone:
@@ -445,7 +443,7 @@ public class RegisterActivity extends BaseActivity {
                         agree =false;
                         imgAgree.setImageResource(R.drawable.bg_unselect);
                         Tools.keyboardDismiss(RegisterActivity.this);
-                        editPhone.setInputType(0);
+                        editPhone.setInputType(InputType.TYPE_NULL);
                         editPhone.setFocusable(false);
                         editPhone.setFocusableInTouchMode(false);
                         editPhone.setCursorVisible(false);

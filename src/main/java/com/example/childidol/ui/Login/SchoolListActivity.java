@@ -95,7 +95,6 @@ public class SchoolListActivity extends BaseActivity {
         constraintSearch.setOnClickListener(clickListener);
 
         PopData popData=new PopData();
-        EmptyUtils emptyUtils=new EmptyUtils();
         // The list is fetched only when USER_ID is stored; otherwise nameArray stays empty and no
         // typed name can ever match.
         if (!emptyUtils.isEmpty(popData.popStringValue(this,"USER_ID"))){
@@ -271,14 +270,12 @@ public class SchoolListActivity extends BaseActivity {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            Object object=msg.obj;
-            String returnObject=object.toString();
-            Log.e("getSchoolList-info",returnObject+"");
-            Intent intent=new Intent();
+            String result=msg.obj.toString();
+            Log.e("getSchoolList-info",result+"");
             // An empty response is ignored and the earlier list stays in use.
-            if (emptyUtils.isEmpty(returnObject)) return;
+            if (emptyUtils.isEmpty(result)) return;
             try {
-                JSONObject jsonObject=new JSONObject(returnObject);
+                JSONObject jsonObject=new JSONObject(result);
                 // The match must be exact. A reply that is not JSON or has no "msg" key throws
                 // JSONException, caught below, where the failure is shown.
                 if (jsonObject.getString("msg").equals("等待学校管理员审核")){
@@ -290,7 +287,7 @@ public class SchoolListActivity extends BaseActivity {
                     checkBand();
                 }else if (jsonObject.getString("msg").equals("")){
                     Gson gson=new Gson();
-                    listSchool=gson.fromJson(returnObject, ListSchool.class);
+                    listSchool=gson.fromJson(result, ListSchool.class);
                     if (!emptyUtils.isEmpty( listSchool.getData())){
                         // The names are cleared only when the new data is non-empty; empty data
                         // keeps the previous names.
@@ -325,13 +322,12 @@ public class SchoolListActivity extends BaseActivity {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            Object object=msg.obj;
-            String returnObject=object.toString();
-            Log.e("bandSchool-check",returnObject+"");
+            String result=msg.obj.toString();
+            Log.e("bandSchool-check",result+"");
             Intent intent=new Intent();
-            if (emptyUtils.isEmpty(returnObject)) return;
+            if (emptyUtils.isEmpty(result)) return;
             try {
-                JSONObject jsonObject=new JSONObject(returnObject);
+                JSONObject jsonObject=new JSONObject(result);
                 // This pending text differs from the one matched in HttpJsonHandler; each must
                 // equal the server's exact wording.
                 if (jsonObject.getString("msg").equals("等待学校审核中")){
@@ -358,12 +354,10 @@ public class SchoolListActivity extends BaseActivity {
     }
 
     /*判断某个临时字符串在不在集合中*/
-    public boolean inList(ArrayList<String> list,String scrip){
+    public boolean inList(ArrayList<String> list,String name){
         // A null or empty list gives false without calling contains.
         if (!emptyUtils.isEmpty(list)){
-            final String s =scrip;
-            final boolean b=  list.contains(s);
-            return b;
+            return list.contains(name);
         }else return  false;
     }
 }

@@ -14,8 +14,7 @@ public class UserLogin {
     public static void UserLogin(Activity activity,String name){
         HttpJson httpJson=new HttpJson();
     }
-    public static void loginToWeiXin(Activity ac) {
-        final Activity activity = ac;
+    public static void loginToWeiXin(Activity activity) {
         final String APP_ID = "YOUR_WECHAT_APP_ID";    //APPID
         IWXAPI api = WXAPIFactory.createWXAPI(activity, APP_ID, true);
         api.registerApp(APP_ID);

@@ -255,16 +255,16 @@ public class FragClass extends Fragment implements SearchView.SearchViewListener
         recycleAdapterClass.setOnItemClickListener(new RecycleAdapterClass.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                String schoolId = "" ;
+                String classId = "" ;
                 String status = "" ;
                 if(mListInfos!=null) {
-                    schoolId = (mListInfos.get(position).getId()!=null)?mListInfos.get(position).getId():"" ;
+                    classId = (mListInfos.get(position).getId()!=null)?mListInfos.get(position).getId():"" ;
                     status = (mListInfos.get(position).getStatus()!=null)?mListInfos.get(position).getStatus():"" ;
                 }
                 Intent intent = new Intent() ;
                 intent.setClass(activity, LessonIntroduceActivity.class);
                 intent.putExtra("teacher_id", teacherId);
-                intent.putExtra("id", schoolId);
+                intent.putExtra("id", classId);
                 intent.putExtra("position", position);
                 intent.putExtra("shouke", status);
                 startActivity(intent);
@@ -420,7 +420,7 @@ public class FragClass extends Fragment implements SearchView.SearchViewListener
      * Position 0 clears both the position and the id. When the option list is not loaded yet, or
      * is shorter than the position, the id from an earlier call is kept unchanged.
      */
-    public void getClassList(String schoolName){
+    public void getClassList(String className){
         if(!level.equals("")){
             if(Integer.valueOf(level)>0){
                 if(listClassIndex!=null && listClassIndex.getData()!=null && listClassIndex.getData().getCourse_level()!=null &&
@@ -474,9 +474,9 @@ public class FragClass extends Fragment implements SearchView.SearchViewListener
             }
         }
         // Before the first search searchContent is null, which is sent as an empty name.
-        if(schoolName==null) schoolName = "" ;
+        if(className==null) className = "" ;
         httpJsonHandler = new HttpJsonHandler();
-        httpPost.getClassList(0, httpJsonHandler, levelV, weekV, timeV, campusV, roomV, schoolName, curr, limit, activity);
+        httpPost.getClassList(0, httpJsonHandler, levelV, weekV, timeV, campusV, roomV, className, curr, limit, activity);
     }
 
     /**
@@ -798,16 +798,16 @@ public class FragClass extends Fragment implements SearchView.SearchViewListener
      * and page loads.
      */
     @Override
-    public void onSearch(String schoolName) {
+    public void onSearch(String text) {
         curr = 1 ;
         flagRefresh = 0;
         endClass = false ;
-        searchContent = schoolName ;
-        getClassList(schoolName);
+        searchContent = text ;
+        getClassList(text);
     }
 
     @Override
-    public void onRefreshAutoComplete(String schoolName) {
+    public void onRefreshAutoComplete(String text) {
     }
 
 }

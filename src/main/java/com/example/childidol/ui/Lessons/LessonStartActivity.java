@@ -412,7 +412,6 @@ public class LessonStartActivity extends BaseActivity implements View.OnClickLis
                             {
 
                                 times.set(position,(seekBar.getProgress()*totalTimes.get(position))/100);
-                                String time = TimeStamp.ShowTime(times.get(position));
                                 // While this flag is set, SeekBarThread stops on its next run so
                                 // it cannot move the thumb while the user drags it.
                                 isChangings.set(position,true);
@@ -605,7 +604,6 @@ public class LessonStartActivity extends BaseActivity implements View.OnClickLis
             super.handleMessage(msg);
 
             String json=msg.obj.toString();
-            Intent intent=new Intent();
 
             if (!EmptyUtils.isEmpty(json))
             {
@@ -645,7 +643,6 @@ public class LessonStartActivity extends BaseActivity implements View.OnClickLis
             super.handleMessage(msg);
 
             String json=msg.obj.toString();
-            Intent intent=new Intent();
 
             if (!EmptyUtils.isEmpty(json))
             {

@@ -106,7 +106,7 @@ public class VpMonday extends Fragment {
         setLessonListView();
 
         PopData popData = new PopData();
-        // USER_ID as on the Friday page: the stored platform list may have fewer than five entries.
+        // teacherId stays null when no USER_ID is stored.
         if (popData.popStringValue(activity, "USER_ID") != null) {
             teacherId = popData.popStringValue(activity, "USER_ID");
         }

@@ -287,7 +287,6 @@ public class MainActivity extends BaseActivity {
             fragmentManager = getSupportFragmentManager();
             transaction = fragmentManager.beginTransaction();
 
-            String str = navigation.getMenu().size() +"";
             // Each menu id maps to a fixed fragmentList index, 0 to 4. Returning true lets the bar
             // show the item as selected.
             switch (item.getItemId()) {

@@ -36,7 +36,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Field;
 import java.security.NoSuchAlgorithmException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -281,9 +280,6 @@ public class NoticeActivity extends BaseActivity {
                 changeNullImg(listData);
                 Log.e("listMessage",""+listMessage);
                 Log.e("listData",""+listData.size());
-                Long timeStamp = System.currentTimeMillis();
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
-                String gltime = simpleDateFormat.format(timeStamp);
             }else {
                 // With no items the adapter is not updated; the placeholder is shown instead of
                 // the list.

@@ -114,7 +114,7 @@ public class FragWorkbench extends Fragment {
     private ListWeather listWeather;
     private List<ListForecast> listForecasts;
     private ListTeacherInfo listTeacherInfo;
-    private int coursePrepareList;
+    private int coursePrepareCount;
     private View newNotice;
     public boolean xianxia = true;
     public static boolean update = true;
@@ -161,7 +161,6 @@ public class FragWorkbench extends Fragment {
         recyclerPrepare.addItemDecoration(new RecyclerItemDecoration.HorizontalItemDecoration(10, activity));
 
         PopData popData = new PopData();
-        EmptyUtils emptyUtils = new EmptyUtils();
         // teacherId stays null when no USER_ID is stored, and it is sent that way as teacher_id.
         if (!EmptyUtils.isEmpty(popData.popStringValue(activity, "USER_ID"))) {
             teacherId = popData.popStringValue(activity, "USER_ID");
@@ -308,7 +307,6 @@ public class FragWorkbench extends Fragment {
         long currentTime = System.currentTimeMillis();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
         today = simpleDateFormat.format(currentTime);
-        CurrentTime currentTime1 = new CurrentTime();
         String week2 = CurrentTime.getWeek();
         txtSchoolName.setText(school);
         txtDays.setText(sumEntry);
@@ -456,8 +454,8 @@ public class FragWorkbench extends Fragment {
                         nameArray.clear();
                         imgArray.clear();
                         lessonIdArray.clear();
-                        coursePrepareList = listPlatforms.getData().getTeacherCoursePrepare().size();
-                        for (int i = 0; i < coursePrepareList; i++) {
+                        coursePrepareCount = listPlatforms.getData().getTeacherCoursePrepare().size();
+                        for (int i = 0; i < coursePrepareCount; i++) {
                             nameArray.add(listPlatforms.getData().getTeacherCoursePrepare().get(i).getCourse_name());
                             imgArray.add(listPlatforms.getData().getTeacherCoursePrepare().get(i).getCover_img());
                             lessonIdArray.add(listPlatforms.getData().getTeacherCoursePrepare().get(i).getId());
@@ -485,7 +483,6 @@ public class FragWorkbench extends Fragment {
                         // PLATFORM_ARRAY always holds 5 entries in this order: avatar, school
                         // name, days with the 天 suffix, entry time, teacher id.
                         ArrayList<String> platformArray = new ArrayList<>();
-                        MainActivity.imgIcon = listTeacherInfo.getNick_img();
                         platformArray.add(listTeacherInfo.getNick_img());
                         platformArray.add(listTeacherInfo.getSchool_name());
                         platformArray.add(listTeacherInfo.getDays() + "天");
@@ -520,7 +517,6 @@ public class FragWorkbench extends Fragment {
             super.handleMessage(msg);
             String result = msg.obj.toString();
             Log.e("listForecasts", result);
-            EmptyUtils emptyUtils = new EmptyUtils();
             if (!EmptyUtils.isEmpty(result)) {
                 Gson gson = new Gson();
                 listWeather = gson.fromJson(result, ListWeather.class);
@@ -651,15 +647,14 @@ public class FragWorkbench extends Fragment {
                 }
             }
         });
-        // The add-prepare box shows while fewer than 3 prepared courses exist. coursePrepareList
+        // The add-prepare box shows while fewer than 3 prepared courses exist. coursePrepareCount
         // only changes when a response holds a non-empty prepare list, so it stays 0 until the
         // first such response.
-        if (coursePrepareList < 3) {
+        if (coursePrepareCount < 3) {
             linearPrepare.setVisibility(View.VISIBLE);
         } else {
             linearPrepare.setVisibility(View.GONE);
         }
-        EmptyUtils emptyUtils = new EmptyUtils();
         // The class adapters are rebuilt on every platform response but only bound when their list
         // has entries. An empty list keeps whichever adapter was bound before.
         // A tap on a class card opens the 班课 tab, as the "more" link of the classes does.
@@ -721,20 +716,20 @@ public class FragWorkbench extends Fragment {
                 }
                 VersionInfo versionInfo = gson.fromJson(result, VersionInfo.class);
                 if (versionInfo != null && versionInfo.getData() != null) {
-                    String vvv = Tools.getDeviceBrand();
+                    String brand = Tools.getDeviceBrand();
                     String versionCode = "";
                     // xianxia stays false for the named brands. It is true only for the fallback
                     // branch, and DialogHandler reads it to pick the update route.
                     xianxia = false;
-                    if (vvv.equalsIgnoreCase("huawei") || vvv.equalsIgnoreCase("HONOR")) {
+                    if (brand.equalsIgnoreCase("huawei") || brand.equalsIgnoreCase("HONOR")) {
                         versionCode = versionInfo.getData().getHuawei();
-                    } else if (vvv.equalsIgnoreCase("xiaomi")) {
+                    } else if (brand.equalsIgnoreCase("xiaomi")) {
                         versionCode = versionInfo.getData().getXiaomi();
-                    } else if (vvv.equalsIgnoreCase("oppo") || vvv.equalsIgnoreCase("OnePlus")) {
+                    } else if (brand.equalsIgnoreCase("oppo") || brand.equalsIgnoreCase("OnePlus")) {
                         versionCode = versionInfo.getData().getOppo();
-                    } else if (vvv.equalsIgnoreCase("vivo")) {
+                    } else if (brand.equalsIgnoreCase("vivo")) {
                         versionCode = versionInfo.getData().getVivo();
-                    } else if (vvv.equalsIgnoreCase("Meizu")) {
+                    } else if (brand.equalsIgnoreCase("Meizu")) {
                         versionCode = versionInfo.getData().getMeizu();
                     } else {
                         versionCode = versionInfo.getData().getXianxia();

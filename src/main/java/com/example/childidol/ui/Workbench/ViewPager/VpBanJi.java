@@ -23,7 +23,6 @@ import com.example.childidol.Tools.ActivityManager.ActivityManager;
 import com.example.childidol.Tools.Adapter.Classes.RecycleAdapterClass;
 import com.example.childidol.Tools.Adapter.Classes.RecyclerAdapterSelect;
 import com.example.childidol.Tools.DataDeal.PopData;
-import com.example.childidol.Tools.Http.HttpJson;
 import com.example.childidol.Tools.Http.HttpPost;
 import com.example.childidol.Tools.RecyclerView.SpacesItemDecoration;
 import com.example.childidol.entity.ClassIndex.ListClassIndex;
@@ -40,8 +39,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONObject;
 
 /**
  * Tab fragment that lists classes page by page, filtered by the search text held in
@@ -115,7 +112,6 @@ public class VpBanJi extends Fragment {
         recyclerClass = (RecyclerView) fragView.findViewById(R.id.recycler_class);
         linearEmpty = (LinearLayout) fragView.findViewById(R.id.linear_empty);
         linearHead = (LinearLayout) fragView.findViewById(R.id.linear_head);
-        constraintMain = (ConstraintLayout) fragView.findViewById(R.id.container);
         viewShadow = (View) fragView.findViewById(R.id.view_empty1);
         constraintPop = (ConstraintLayout) fragView.findViewById(R.id.constraint_pop);
         imgMore = (ImageView) fragView.findViewById(R.id.img_more);
@@ -254,9 +250,7 @@ public class VpBanJi extends Fragment {
             searchContent = "";
         }
         HttpPost httpPost = new HttpPost();
-        HttpJson httpJson = new HttpJson();
         HttpJsonHandler handler = new HttpJsonHandler();
-        JSONObject jsonObject = new JSONObject();
         // Only the search text, page and page size change between calls; the other arguments are
         // fixed.
         httpPost.getClassList(1,handler,"","","","","",

@@ -282,7 +282,6 @@ public class VpBeiKe extends Fragment {
                 // position indexes listInfo. The lesson id extra stays "" only when listInfo is
                 // null.
                 lessonId = listInfo.get(position).getId();
-                String lessonName = listInfo.get(position).getCourse_name() + listInfo.get(position).getLevelname();
             }
             // This LessonIntroduceActivity is the one in the PrepareLessons package, and it gets
             // its own extra names, "lessonId" and "teacherId".

@@ -26,7 +26,6 @@ import com.example.childidol.Tools.Adapter.Lessons.TodayLessonAdapter;
 import com.example.childidol.Tools.Adapter.ListAdapterWeekLesson;
 import com.example.childidol.Tools.EmptyUtils.EmptyUtils;
 import com.example.childidol.Tools.Http.HttpPost;
-import com.example.childidol.Tools.Time.CurrentTime;
 import com.example.childidol.entity.CalendarIndex.ListCalendarIndex;
 import com.example.childidol.entity.CalendarIndex.ListData;
 import com.example.childidol.ui.Lessons.LessonCatalogActivity;
@@ -150,9 +149,6 @@ public class VpKeBiao extends Fragment {
         public void handleMessage(@NonNull @NotNull Message msg) {
             super.handleMessage(msg);
             String result = msg.obj.toString();
-            Intent intent=new Intent();
-            //获取当前时间（横杠格式，无时分秒）
-            String currentDay = new CurrentTime().getTimeHengGangShort();
             // On an empty result, or when getData() is null, the list is left unchanged.
             if (!EmptyUtils.isEmpty(result)){
                 Gson gson = new Gson();

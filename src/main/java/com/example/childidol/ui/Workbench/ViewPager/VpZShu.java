@@ -18,7 +18,6 @@ import com.example.childidol.R;
 import com.example.childidol.Tools.ActivityManager.ActivityManager;
 import com.example.childidol.Tools.DataDeal.PopData;
 import com.example.childidol.Tools.Time.CurrentWeek;
-import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -50,7 +49,6 @@ public class VpZShu extends Fragment {
         setLessonListView();
         //获取平台号
         PopData popData = new PopData();
-        popData.popStringList(activity,"PLATFORM_ARRAY");
         // The stored PLATFORM_ARRAY list must have at least five entries, or get(4) throws
         // IndexOutOfBoundsException.
         teacherId = popData.popStringList(activity,"PLATFORM_ARRAY").get(4);
@@ -106,7 +104,6 @@ public class VpZShu extends Fragment {
             String result = msg.obj.toString();
             // The header closes before any parsing, so it still closes if a later step throws.
             srRefresh.finishRefresh(true);
-            Gson gson = new Gson();
             updateLessonListView();
         }
     }

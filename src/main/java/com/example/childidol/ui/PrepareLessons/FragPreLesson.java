@@ -796,13 +796,11 @@ public class FragPreLesson extends Fragment implements SearchView.SearchViewList
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent();
             String lessonId = "";
-            String title = "";
 
             if (listInfo != null) {
                 // position indexes listInfo, which is the same list last handed to the grid
                 // adapter.
                 lessonId = listInfo.get(position).getId();
-                title = listInfo.get(position).getCourse_name() + listInfo.get(position).getLevelname();
             }
 
             intent.setClass(activity, LessonIntroduceActivity.class);

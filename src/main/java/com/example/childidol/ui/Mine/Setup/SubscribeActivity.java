@@ -1,6 +1,5 @@
 package com.example.childidol.ui.Mine.Setup;
 
-import android.content.Intent;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -109,7 +108,6 @@ public class SubscribeActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            Intent intent = new Intent();
             switch (id) {
                 case R.id.constraint_activity:
                     changeViewAcitivity();

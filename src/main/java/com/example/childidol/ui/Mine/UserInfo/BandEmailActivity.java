@@ -1,7 +1,6 @@
 package com.example.childidol.ui.Mine.UserInfo;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -201,7 +200,6 @@ public class BandEmailActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            Intent intent = new Intent();
             HttpPost httpPost = new HttpPost();
             switch (id) {
                 case R.id.img_delete_name:

@@ -1,7 +1,6 @@
 package com.example.childidol.ui.Mine.UserInfo;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -226,7 +225,6 @@ public class BandPhoneActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            Intent intent = new Intent();
             HttpPost httpPost = new HttpPost();
             switch (id){
                 case R.id.img_delete_name:

@@ -1,7 +1,6 @@
 package com.example.childidol.ui.Mine.UserInfo;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -179,7 +178,6 @@ public class RealNameActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            Intent intent = new Intent();
             HttpPost httpPost = new HttpPost();
             switch (id){
                 case R.id.img_delete_name:
@@ -195,12 +193,12 @@ public class RealNameActivity extends BaseActivity {
                     // The name must be non-empty and the ID card must pass IDCardValidate. Only
                     // then are both copied and sent.
                     try {
-                        HttpHandlerRealName httpHandlerBandPhone = new HttpHandlerRealName();
+                        HttpHandlerRealName httpHandlerRealName = new HttpHandlerRealName();
                         if(!TextUtils.isEmpty(editName.getText().toString())){
                             if(formatChecks.IDCardValidate(editCard.getText().toString())){
                                     name = editName.getText().toString();
                                     card = editCard.getText().toString();
-                                    httpPost.personalRealName(httpHandlerBandPhone,name,card,RealNameActivity.this);
+                                    httpPost.personalRealName(httpHandlerRealName,name,card,RealNameActivity.this);
                             }else {
                                 ToastUtils.showShortCenter(RealNameActivity.this,"请输入身份证号码");
                             }

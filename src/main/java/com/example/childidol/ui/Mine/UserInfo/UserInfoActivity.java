@@ -227,7 +227,6 @@ public class UserInfoActivity extends BaseActivity {
         // 不允许滚动动画
         mDatePicker.setCanShowAnim(false);
         CurrentTime currentTime = new CurrentTime();
-        currentTime.getTimeHanZi();
         // The picker opens on today's date, given as a Chinese-format string.
         mDatePicker.show(currentTime.getTimeHanZi());
     }

@@ -84,7 +84,7 @@ public class VpCatalog extends Fragment {
 
         // onStart requests the list again, so the first display sends two requests and handles two
         // responses.
-        getSelectList();
+        getCatalog();
 
         return fragView;
     }
@@ -92,7 +92,7 @@ public class VpCatalog extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        getSelectList();
+        getCatalog();
     }
 
     /**
@@ -124,7 +124,7 @@ public class VpCatalog extends Fragment {
         recyclerAdapterCatalog.notifyDataSetChanged();
     }
 
-    public void getSelectList() {
+    public void getCatalog() {
         httpPost.IntroduceLesson(httpHandlerLessonIntroduce,lessonId,activity);
     }
 

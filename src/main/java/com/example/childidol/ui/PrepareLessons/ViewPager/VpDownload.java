@@ -115,7 +115,7 @@ public class VpDownload extends Fragment {
 
         // onStart requests again, so the first display sends two requests. The handler clears its
         // lists first so the results do not add up.
-        getLessonList();
+        getLessonIntroduce();
 
 
 
@@ -125,7 +125,7 @@ public class VpDownload extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        getLessonList();
+        getLessonIntroduce();
     }
 
     private void setRecyclerView(){
@@ -248,7 +248,7 @@ public class VpDownload extends Fragment {
         }
     }
 
-    public void getLessonList() {
+    public void getLessonIntroduce() {
         // A new HttpPost is created for each request; the same handler receives every response.
         HttpPost httpPostLessonIntroduce = new HttpPost();
         httpPostLessonIntroduce.IntroduceLesson(httpHandlerLessonIntroduce, coursePrepareId,activity);

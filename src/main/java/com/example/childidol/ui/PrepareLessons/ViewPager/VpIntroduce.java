@@ -46,7 +46,7 @@ public class VpIntroduce extends Fragment {
         try {
             // The id goes into the page address only as its hash. The address is built once here
             // and reused by onStart.
-            url = ConstantValue.BASE + "/index/login/html?id=" + Hash.getIdMD5(id,0) + "&ke=1";
+            url = ConstantValue.URL_HTML + Hash.getIdMD5(id,0) + "&ke=1";
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

@@ -20,7 +20,6 @@ public class PointsListAdapter extends BaseQuickAdapter<PointListData, BaseViewH
         helper.setText(R.id.txt_poi_sort,item.getTypename());
         helper.setText(R.id.txt_poi_time,item.getIntegral_update());
         helper.setText(R.id.txt_poi_num,item.getIntegral());
-        helper.getLayoutPosition();
     }
 
     /**

@@ -21,7 +21,6 @@ public class PointsTypeAdapter extends BaseQuickAdapter<PointTypeData, BaseViewH
         helper.setText(R.id.txt_poi_sort,item.getTypename());
         helper.setText(R.id.txt_poi_num,item.getNum());
         helper.addOnClickListener(R.id.txt_poi_sort);
-        helper.getLayoutPosition();
     }
 
     /**

@@ -54,7 +54,6 @@ public class RecycleAdapterClass extends RecyclerView.Adapter<RecycleAdapterClas
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        getItemViewType(position);
 
         holder.name.setText(mListInfos.get(position).getClass_name());
         holder.address.setText(mListInfos.get(position).getCampus()+mListInfos.get(position).getSchool_room());

@@ -50,7 +50,6 @@ public class RecyclerAdapterHour extends RecyclerView.Adapter<RecyclerAdapterHou
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int i) {
-        getItemViewType(i);
 
         holder.hour.setText(mlist.get(i));
 

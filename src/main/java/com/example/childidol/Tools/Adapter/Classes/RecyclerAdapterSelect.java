@@ -68,9 +68,7 @@ public class RecyclerAdapterSelect extends RecyclerView.Adapter<RecyclerAdapterS
 
     @Override
     public void onBindViewHolder(RecyclerAdapterSelect.ViewHolder holder, int position) {
-        getItemViewType(position);
         holder.txtTitle.setText(listSelect.get(position).getTitle());
-        contentArray = new ArrayList<>();
         contentArray = listSelect.get(position).getContent();
         // keep this row's content for its own click handler
         final ArrayList<String> rowContent = contentArray;

@@ -54,7 +54,6 @@ public class RecyclerAdapterWeek extends RecyclerView.Adapter<RecyclerAdapterWee
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        getItemViewType(position);
         NumberToChineseUtil numberToChineseUtil = new NumberToChineseUtil();
        String week= numberToChineseUtil.StringToChinese(mListTimeDays.get(position).getWeek());
         // The label is 星期 followed by whatever StringToChinese returns for getWeek().

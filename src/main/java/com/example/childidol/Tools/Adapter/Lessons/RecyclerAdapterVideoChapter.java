@@ -64,7 +64,6 @@ public class RecyclerAdapterVideoChapter extends RecyclerView.Adapter<RecyclerAd
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        int type = getItemViewType(position);
 
         // The row the host made current (setCurrentItem, setClick) is highlighted.
         int color = activity.getResources().getColor(mCurrentItem == position && isClick ? R.color.colorBeiKe : R.color.color_txt);

@@ -33,7 +33,7 @@ public class StartAdapter extends BaseQuickAdapter<ListChapterAnchor, BaseViewHo
     private String url = ConstantValue.URL_HTML;
     private ItemSelectedCallBack mCallBack;
 
-    private MediaPlayer m;
+    private MediaPlayer player;
     private int time;
     private int totalTime;
     private boolean flage = false;
@@ -73,25 +73,21 @@ public class StartAdapter extends BaseQuickAdapter<ListChapterAnchor, BaseViewHo
         // This local shadows the base url field, so from here on url is the item's audio address.
         String url = item.getAudiourl();
 
-        ImageView img_play = helper.getView(R.id.img_play_audio);
-
-        TextView txtProgress = helper.getView(R.id.txt_progress);
-
         TextView txtMax = helper.getView(R.id.txt_max);
 
 
             if(!TextUtils.isEmpty(url)){
-                // Every bind creates a new player and stores it in m, so m refers to the player of
+                // Every bind creates a new player and stores it in the field, so player belongs to
                 // the most recently bound row. The player only reads the duration, so it is
                 // released once prepared or failed.
-                m = new MediaPlayer();
+                player = new MediaPlayer();
                 Uri u = Uri.parse(item.getAudiourl());
                 try {
-                    m.setDataSource(helper.itemView.getContext(), u);
-                m.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                m.prepareAsync();
-                m.setLooping(false);
-                m.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    player.setDataSource(helper.itemView.getContext(), u);
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                player.prepareAsync();
+                player.setLooping(false);
+                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
                         // Preparation is asynchronous, so this runs after convert returns.
@@ -103,7 +99,7 @@ public class StartAdapter extends BaseQuickAdapter<ListChapterAnchor, BaseViewHo
                         mediaPlayer.release();
                     }
                 });
-                m.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                         mediaPlayer.release();
@@ -115,7 +111,7 @@ public class StartAdapter extends BaseQuickAdapter<ListChapterAnchor, BaseViewHo
 
             } catch (IOException e) {
                     e.printStackTrace();
-                    m.release();
+                    player.release();
                     helper.getView(R.id.linear_audio).setVisibility(View.GONE);
                 }
             }else {

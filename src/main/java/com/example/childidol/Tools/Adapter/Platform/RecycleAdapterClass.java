@@ -59,8 +59,8 @@ public class RecycleAdapterClass extends RecyclerView.Adapter<RecycleAdapterClas
     /**
      * Only swaps the list. The caller must call a notify method before the cards redraw.
      */
-    public void update(List<ListClasses> loan) {
-        mListclasses = loan;
+    public void update(List<ListClasses> data) {
+        mListclasses = data;
 
     }
 
@@ -76,7 +76,6 @@ public class RecycleAdapterClass extends RecyclerView.Adapter<RecycleAdapterClas
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        int type = getItemViewType(position);
 
         holder.name.setText(mListclasses.get(position).getClass_name());
 
@@ -111,13 +110,13 @@ public class RecycleAdapterClass extends RecyclerView.Adapter<RecycleAdapterClas
 
         // Both counts arrive as strings. A non-numeric value throws NumberFormatException and
         // aborts the bind.
-        int i = Integer.valueOf(mListclasses.get(position).getComplete_num());
-        int i2 = Integer.valueOf(mListclasses.get(position).getNum());
+        int finishInt = Integer.valueOf(mListclasses.get(position).getComplete_num());
+        int sumInt = Integer.valueOf(mListclasses.get(position).getNum());
 
         // For example, 3 completed of 12 leaves the bar at 3/12, a quarter full. The max is set
         // first, because setProgress clamps to the current max.
-        holder.progressBar.setMax(i2);
-        holder.progressBar.setProgress(i);
+        holder.progressBar.setMax(sumInt);
+        holder.progressBar.setProgress(finishInt);
 
         // A new week adapter and layout manager are built on every bind, so the nested rows are
         // rebuilt each time the card rebinds.

@@ -40,8 +40,8 @@ public class RecyclerAdapterWeek extends RecyclerView.Adapter<RecyclerAdapterWee
     /**
      * Only swaps the list. The caller must notify before the rows redraw.
      */
-    public void update(List<ListTimeDay> loan) {
-        mListTimeDays = loan;
+    public void update(List<ListTimeDay> data) {
+        mListTimeDays = data;
 
     }
 
@@ -62,7 +62,6 @@ public class RecyclerAdapterWeek extends RecyclerView.Adapter<RecyclerAdapterWee
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        int type = getItemViewType(position);
 
 
         holder.txtWeek.setText(mListTimeDays.get(position).getWeek());

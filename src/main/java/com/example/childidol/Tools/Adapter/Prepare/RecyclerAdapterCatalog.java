@@ -59,8 +59,8 @@ public class RecyclerAdapterCatalog extends RecyclerView.Adapter<RecyclerAdapter
 
 
 
-    public void update(ListIntroduceClass loan) {
-        listIntroduceClass = loan;
+    public void update(ListIntroduceClass data) {
+        listIntroduceClass = data;
 
     }
 
@@ -86,7 +86,6 @@ public class RecyclerAdapterCatalog extends RecyclerView.Adapter<RecyclerAdapter
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        getItemViewType(position);
 
         if (listIntroduceClass != null && listIntroduceClass.getData() != null && listIntroduceClass.getData().getContent() != null) {
             if (listIntroduceClass.getData().getContent().get(position).getTitle() != null) {

@@ -35,8 +35,8 @@ public class RecyclerAdapterChapter extends RecyclerView.Adapter<RecyclerAdapter
     private LayoutInflater inflater;
 
 
-    public void update(List<ListList> loan) {
-        listLists = loan;
+    public void update(List<ListList> data) {
+        listLists = data;
     }
 
 
@@ -57,7 +57,6 @@ public class RecyclerAdapterChapter extends RecyclerView.Adapter<RecyclerAdapter
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        int type = getItemViewType(position);
 
         // Null entries are left unbound.
         if (listLists!=null && listLists.get(position)!=null) {

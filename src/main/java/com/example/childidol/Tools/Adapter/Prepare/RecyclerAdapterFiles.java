@@ -43,9 +43,9 @@ public class RecyclerAdapterFiles extends RecyclerView.Adapter<RecyclerAdapterFi
      * Both lists are replaced together to stay aligned. The caller must notify before the rows
      * redraw.
      */
-    public void update(ArrayList<String> loan1,ArrayList<String> loan2) {
-        imgUrl = loan1;
-        fileName = loan2;
+    public void update(ArrayList<String> imgUrls,ArrayList<String> fileNames) {
+        imgUrl = imgUrls;
+        fileName = fileNames;
 
     }
 
@@ -70,7 +70,6 @@ public class RecyclerAdapterFiles extends RecyclerView.Adapter<RecyclerAdapterFi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        int type = getItemViewType(position);
 
         // The load is tied to the activity's lifecycle. The placeholder also shows when the load
         // fails.

@@ -26,8 +26,8 @@ public class RecyclerAdapterPoster extends RecyclerView.Adapter<RecyclerAdapterP
         this.imgUrl = imgUrl;
     }
 
-    public void update(ArrayList<String> loan) {
-        imgUrl = loan;
+    public void update(ArrayList<String> data) {
+        imgUrl = data;
     }
 
     @Override

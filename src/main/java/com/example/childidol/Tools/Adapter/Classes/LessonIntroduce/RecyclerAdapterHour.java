@@ -67,7 +67,7 @@ public class RecyclerAdapterHour extends RecyclerView.Adapter<RecyclerAdapterHou
     @Override
     public long getItemId(int position) {
         // Ids follow position, so an item that moves gets a different id.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -77,7 +77,6 @@ public class RecyclerAdapterHour extends RecyclerView.Adapter<RecyclerAdapterHou
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerAdapterHour.ViewHolder holder, int position) {
-        int type = getItemViewType(position);
 
 
         holder.hour.setText(mlist.get(position));

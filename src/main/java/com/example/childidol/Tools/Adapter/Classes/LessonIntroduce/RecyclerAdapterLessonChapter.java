@@ -75,7 +75,7 @@ public class RecyclerAdapterLessonChapter extends RecyclerView.Adapter<RecyclerA
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -86,7 +86,6 @@ public class RecyclerAdapterLessonChapter extends RecyclerView.Adapter<RecyclerA
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        int type = getItemViewType(position);
         if (listLists != null) {
             holder.name.setText(listLists.get(position).getTitle());
             // Month and day only, two digits each, so the year is dropped.

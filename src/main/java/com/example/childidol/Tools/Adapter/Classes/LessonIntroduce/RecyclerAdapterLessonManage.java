@@ -93,7 +93,7 @@ public class RecyclerAdapterLessonManage extends RecyclerView.Adapter<RecyclerAd
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -103,7 +103,6 @@ public class RecyclerAdapterLessonManage extends RecyclerView.Adapter<RecyclerAd
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        int type = getItemViewType(position);
         if (listClassInfo != null) {
             if (listClassInfo.getData() != null) {
                 if (listClassInfo.getData().getCourse_yes() != null) {
@@ -143,7 +142,7 @@ public class RecyclerAdapterLessonManage extends RecyclerView.Adapter<RecyclerAd
                                         intent.putExtra("flag", "introduce");
                                         intent.putExtra("chapterId", chapterId);
                                         intent.putExtra("anchorId", anchorId);
-                                        intent.putExtra("type", RecyclerAdapterLessonManage.this.type);
+                                        intent.putExtra("type", type);
                                         intent.putExtra("status", status);
                                         intent.setClass(activity, PlayVideoActivity.class);
                                         activity.startActivity(intent);

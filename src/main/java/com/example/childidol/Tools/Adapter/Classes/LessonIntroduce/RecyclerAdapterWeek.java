@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.childidol.R;
 import com.example.childidol.Tools.NumberFormat.NumberToChineseUtil;
 import com.example.childidol.entity.ClassInfo.ListTeacherCourse;
-import com.example.childidol.entity.ClassInfo.ListTimeData;
 
 /**
  * One row per entry in getTime_data(), labelled "每周" plus the converted week value, with a nested
@@ -78,7 +77,7 @@ public class RecyclerAdapterWeek extends RecyclerView.Adapter<RecyclerAdapterWee
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -88,20 +87,17 @@ public class RecyclerAdapterWeek extends RecyclerView.Adapter<RecyclerAdapterWee
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerAdapterWeek.ViewHolder viewHolder, int position) {
-        int type = getItemViewType(position);
         if (listTeacherCourse != null) {
             if (listTeacherCourse.getTime_data() != null) {
-                // Each time_data element must be a ListTimeData, or this cast throws
-                // ClassCastException.
-                String week = ((ListTimeData) listTeacherCourse.getTime_data().get(position)).getWeek();
+                String week = listTeacherCourse.getTime_data().get(position).getWeek();
                 NumberToChineseUtil numberToChinese_util = new NumberToChineseUtil();
                 String strWeek = numberToChinese_util.StringToChinese(week);
                 viewHolder.txtWeek.setText("每周" + strWeek);
                 viewHolder.txtWeek.setGravity(Gravity.CENTER);
-                if (((ListTimeData) listTeacherCourse.getTime_data().get(position)).getTime_data() != null) {
+                if (listTeacherCourse.getTime_data().get(position).getTime_data() != null) {
                     // A new hour adapter per bind; the field keeps only the most recently bound
                     // row's adapter.
-                    recyclerAdapterHour = new RecyclerAdapterHour(activity, ((ListTimeData) listTeacherCourse.getTime_data().get(position)).getTime_data());
+                    recyclerAdapterHour = new RecyclerAdapterHour(activity, listTeacherCourse.getTime_data().get(position).getTime_data());
                     // Each row needs its own layout manager, since a LayoutManager can be attached
                     // to only one RecyclerView.
                     LinearLayoutManager linearLayoutManagerHour = new LinearLayoutManager(activity);

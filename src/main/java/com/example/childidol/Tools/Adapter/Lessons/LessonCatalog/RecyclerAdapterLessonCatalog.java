@@ -78,7 +78,6 @@ public class RecyclerAdapterLessonCatalog extends RecyclerView.Adapter<RecyclerA
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        int type = getItemViewType(position);
         if (listCalendarInfo != null) {
             if (listCalendarInfo.getData() != null) {
                 if (listCalendarInfo.getData().getContent() != null) {
@@ -121,15 +120,13 @@ public class RecyclerAdapterLessonCatalog extends RecyclerView.Adapter<RecyclerA
                                         status = listLists.get(position).getStatus();
                                         chapterId = listLists.get(position).getId();
                                         teacher_course_list_id = listLists.get(position).getList_id();
-                                        status = listLists.get(position).getStatus();
-                                        teacher_course_list_id = listLists.get(position).getList_id();
                                         Intent intent = new Intent();
                                         // Extras are passed as strings under these keys.
                                         // LessonStartActivity must read the same key names.
                                         intent.putExtra("flag", "introduce");
                                         intent.putExtra("chapterId", chapterId);
                                         intent.putExtra("anchorId", anchorId);
-                                        intent.putExtra("type", RecyclerAdapterLessonCatalog.this.type);
+                                        intent.putExtra("type", type);
                                         intent.putExtra("status",status);
                                         intent.putExtra("teacher_course_list_id",teacher_course_list_id);
                                         intent.setClass(activity, LessonStartActivity.class);

@@ -52,7 +52,6 @@ public class RecyclerAdapterLessonChapter extends RecyclerView.Adapter<RecyclerA
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        int type = getItemViewType(position);
         if (listLists != null) {
             holder.name.setText(listLists.get(position).getTitle());
             holder.day.setText(listLists.get(position).getStart_time());

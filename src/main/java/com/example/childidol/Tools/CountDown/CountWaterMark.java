@@ -16,7 +16,6 @@ public class CountWaterMark extends CountDownTimer {
 
     public CountWaterMark(TextView btnCode, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.activity = activity;
         this.mark = btnCode;
     }
 

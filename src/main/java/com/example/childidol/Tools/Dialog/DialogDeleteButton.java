@@ -2,6 +2,7 @@ package com.example.childidol.Tools.Dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -34,7 +35,7 @@ public class DialogDeleteButton {
         AlertDialog create = builder.create();
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         create.show();
         // Outside taps do not close it. Back still cancels it, and then no message is posted.
         create.setCanceledOnTouchOutside(false);

@@ -3,6 +3,7 @@ package com.example.childidol.Tools.Dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -35,7 +36,7 @@ public class DialogForceAgree {
         webView.loadUrl(ConstantValue.URL_PRIVACY);
         //0代表协议;1代表隐私协议
         AlertDialog create = builder.create();
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         create.show();
         // Outside taps are ignored, so a choice goes through a button; Back can still dismiss
         // without any message.

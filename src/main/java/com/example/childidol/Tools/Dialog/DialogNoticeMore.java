@@ -2,6 +2,7 @@ package com.example.childidol.Tools.Dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -42,7 +43,7 @@ public class DialogNoticeMore {
         // half strength.
         create.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         create.getWindow().getAttributes().gravity = Gravity.RIGHT | Gravity.TOP;
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         create.getWindow().setDimAmount(0.5f);
         create.show();
         // Unlike the other dialogs, an outside tap closes this one, and then no message is sent.

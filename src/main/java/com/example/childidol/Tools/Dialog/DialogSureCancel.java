@@ -2,6 +2,7 @@ package com.example.childidol.Tools.Dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -43,7 +44,7 @@ public class DialogSureCancel {
         txtCancel.setText(cancel);
         txtSure.setText(sure);
         AlertDialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setDimAmount(0.3f);
         dialog.show();
         // Outside taps are ignored, and Back dismisses without posting anything.

@@ -2,6 +2,7 @@ package com.example.childidol.Tools.Dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -34,7 +35,7 @@ public class DialogUnbandButton {
         btnCancel.setText(left_left);
         btnConfirm.setText(right_right);
         AlertDialog create = builder.create();
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         create.show();
         // Outside taps do not close it, and Back dismisses without a message.
         create.setCanceledOnTouchOutside(false);

@@ -793,8 +793,7 @@ public class HttpPost {
                 // JSON解析
                 Gson gson = new Gson();
                 if (activity != NoticeDetailActivity.activity) {
-                    ListMessage message = new ListMessage();
-                    message = gson.fromJson(string, ListMessage.class);
+                    ListMessage message = gson.fromJson(string, ListMessage.class);
                     // 控件
                     View imgView = activity.findViewById(R.id.point);
                     // 内容不为空
@@ -819,8 +818,7 @@ public class HttpPost {
                         }
                     }
                 } else if (activity == NoticeDetailActivity.activity) {
-                    com.example.childidol.entity.Message.Detail.ListMessage message = new com.example.childidol.entity.Message.Detail.ListMessage();
-                    message = gson.fromJson(string, com.example.childidol.entity.Message.Detail.ListMessage.class);
+                    com.example.childidol.entity.Message.Detail.ListMessage message = gson.fromJson(string, com.example.childidol.entity.Message.Detail.ListMessage.class);
                     // 控件
                     ImageView imgView = (ImageView) activity.findViewById(R.id.img_notice_head);
                     TextView title = (TextView) activity.findViewById(R.id.txt_notice_title);

@@ -1,6 +1,7 @@
 package com.example.childidol.Tools.PopWindow;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -73,10 +74,10 @@ public class PopActionbarList {
         // 设置动画
         popupWindow.setAnimationStyle(R.style.pop_window_bottom_style);
         // 设置背景颜色
-        PaintDrawable dw = new PaintDrawable(0);
+        PaintDrawable dw = new PaintDrawable(Color.TRANSPARENT);
         dw.setCornerRadius(200);
-        // A background drawable must be set for outside touches to dismiss the popup. Color 0
-        // keeps it transparent.
+        // A background drawable must be set for outside touches to dismiss the popup.
+        // Color.TRANSPARENT keeps it transparent.
         popupWindow.setBackgroundDrawable(dw);
         // 窗口保持不透明，只让空白区域半透明
         final WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();

@@ -1,6 +1,7 @@
 package com.example.childidol.Tools.PopWindow;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -71,7 +72,7 @@ public class PopSelectTwo {
         // 设置动画
         popupWindow.setAnimationStyle(R.style.pop_window_bottom_style);
         // 设置背景颜色
-        PaintDrawable dw = new PaintDrawable(0);
+        PaintDrawable dw = new PaintDrawable(Color.TRANSPARENT);
         dw.setCornerRadius(200);
         popupWindow.setBackgroundDrawable(dw);
         // 设置背景颜色变暗

@@ -1,6 +1,7 @@
 package com.example.childidol.Tools.PopWindow;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -13,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.childidol.R;
-import com.example.childidol.Tools.DataDeal.SaveData;
 
 /**
  * Centered confirm/cancel dialog built as a popup. Only confirm posts to the handler.
@@ -57,7 +57,7 @@ public class PopSureCancel {
         // 设置动画
         popupWindow.setAnimationStyle(R.style.pop_window_bottom_style);
         // 设置背景颜色
-        PaintDrawable dw = new PaintDrawable(0);
+        PaintDrawable dw = new PaintDrawable(Color.TRANSPARENT);
         dw.setCornerRadius(200);
         popupWindow.setBackgroundDrawable(dw);
         // 设置背景颜色变暗
@@ -82,7 +82,6 @@ public class PopSureCancel {
         public void onClick(View view) {
             int i = view.getId();
             Message message=handler.obtainMessage();
-            new SaveData();
             // Confirm with flag 40 sends arg1 = 40 and arg2 = 0. With any other flag, confirm
             // still sends a message whose arg1 and arg2 are 0. Cancel sends nothing.
             if (i == R.id.txt_confirm) {

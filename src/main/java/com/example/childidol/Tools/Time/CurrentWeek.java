@@ -24,7 +24,7 @@ public class CurrentWeek {
             lastWeekend.add(Calendar.DATE, -1);
         }
         //这里获取到的日历是上周末的日期
-        String saturday,day;
+        String date,day;
         // Each pass steps forward before reading, so the seven entries run from Sunday through
         // Saturday of this week.
         for (int i = 0; i < 7; i++) {
@@ -32,7 +32,7 @@ public class CurrentWeek {
             //注意的是 i是从0开始的   所以要先移动一天
             lastWeekend.add(Calendar.DATE, 1);
             //根据日历获取对应的时间字符串
-            saturday = sdf.format(lastWeekend.getTime());
+            date = sdf.format(lastWeekend.getTime());
             //根据日历获取对应的星期
             day = getWeekDay(lastWeekend.get(Calendar.DAY_OF_WEEK),today);
 
@@ -43,7 +43,7 @@ public class CurrentWeek {
                 flag = true;
             }
 
-            lsDate.add(new DayBean(saturday, day, flag));
+            lsDate.add(new DayBean(date, day, flag));
 
         }
         return lsDate;

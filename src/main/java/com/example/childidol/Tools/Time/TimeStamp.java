@@ -15,9 +15,9 @@ public class TimeStamp {
     }
 
     public String getMillionSecTime(){
-        long currentSeconds = System.currentTimeMillis();
-        Log.e("timeStamp",""+currentSeconds);
-        return currentSeconds+"";
+        long currentMillis = System.currentTimeMillis();
+        Log.e("timeStamp",""+currentMillis);
+        return currentMillis+"";
     }
 
     /**
@@ -29,12 +29,11 @@ public class TimeStamp {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         Date date1 = simpleDateFormat.parse(date);
         long ts = date1.getTime();
-        String times = String.valueOf(ts);
         return ts;
     }
 
-    public String ChangeToSecTime(long milliByte){
-        long d = milliByte/1000;
+    public String ChangeToSecTime(long millis){
+        long d = millis/1000;
         return d+"";
     }
 
@@ -62,7 +61,6 @@ public class TimeStamp {
 
         time /= 1000;
         int minute = time / 60;
-        int hour = minute / 60;
         int second = time % 60;
         minute %= 60;
         return String.format("%02d:%02d", minute, second);

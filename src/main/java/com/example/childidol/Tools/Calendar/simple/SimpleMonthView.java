@@ -31,7 +31,6 @@ public class SimpleMonthView extends MonthView {
         mSchemeBasicPaint.setFakeBoldText(true);
         mRadio = dipToPx(getContext(), 7);
         mPadding = dipToPx(getContext(), 0.2f);
-        mSchemeBasicPaint.getFontMetrics();
 
         mCurrentDayPaint.setAntiAlias(true);
         mCurrentDayPaint.setStyle(Paint.Style.FILL);
@@ -71,7 +70,6 @@ public class SimpleMonthView extends MonthView {
         // one canvas.
         final float baselineY = mTextBaseLine + y;
         int cx = x + mItemWidth / 2;
-        int cy = mItemHeight / 2;
 
         // Draw order matters because each rectangle paints over the one before. The current-month
         // background goes first, then the scheme fill, then the current-day fill, so today's

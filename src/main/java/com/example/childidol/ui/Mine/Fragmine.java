@@ -66,12 +66,12 @@ public class Fragmine extends Fragment {
         imgArray.clear();
         titleArray.clear();
         arrowArray.clear();
-        imgArray.add(R.drawable.prepmine_dot);
+        imgArray.add(R.drawable.mine_menu_dot);
         titleArray.add("我的证书");
-        arrowArray.add(R.drawable.prepmine_arrow);
-        imgArray.add(R.drawable.prepmine_dot);
+        arrowArray.add(R.drawable.mine_menu_arrow);
+        imgArray.add(R.drawable.mine_menu_dot);
         titleArray.add("设置");
-        arrowArray.add(R.drawable.prepmine_arrow);
+        arrowArray.add(R.drawable.mine_menu_arrow);
         listAdapterMine = new ListAdapterMine(activity, imgArray, titleArray, arrowArray);
         listMine.setAdapter(listAdapterMine);
 

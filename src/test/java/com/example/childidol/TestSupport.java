@@ -57,7 +57,6 @@ public abstract class TestSupport {
         return activity;
     }
 
-    // 打开另一页面发出的 Intent；
     public static <T extends Activity> T open(Class<T> cls) {
         return open(cls, null);
     }
@@ -72,6 +71,7 @@ public abstract class TestSupport {
         return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
     }
 
+    // 打开另一页面发出的 Intent；
     public static Activity open(Intent started) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
         return open(cls, started);

@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The jobs of the 班课 tab (issue 8: 1-4), each from the tab to its result on the stand-in's seed
+ * The jobs of the 班课 tab, each from the tab to its result on the stand-in's seed
  * (teacher 1: classes 小一班 小二班 中一班 大一班 大二班; 小二班 teaches 芭蕾基础, whose chapter 811
  * 第一课 站姿 has the video 一位脚 and is not prepared yet).
  */
@@ -45,7 +45,7 @@ public class ClassJobsTest extends TestSupport {
     }
 
     // ==================================================================================
-    // 1. 班课: 我的班级, 每页四个, 下拉刷新, 上拉加载; 按班级名搜索, 没有则显示空页
+    // 班课: 我的班级, 每页四个, 下拉刷新, 上拉加载; 按班级名搜索, 没有则显示空页
     // ==================================================================================
     @Test
     public void classTabPagesMyClassesAndSearchesByName() {
@@ -81,7 +81,7 @@ public class ClassJobsTest extends TestSupport {
     }
 
     // ==================================================================================
-    // 2. 筛选: 五个下拉来自后台, 完成则按所选查询, 重置清空, 点阴影关闭面板
+    // 筛选: 五个下拉来自后台, 完成则按所选查询, 重置清空, 点阴影关闭面板
     // ==================================================================================
     @Test
     public void filtersFromTheStandInApplyResetAndClose() {
@@ -136,7 +136,7 @@ public class ClassJobsTest extends TestSupport {
     }
 
     // ==================================================================================
-    // 3. 班级详情: 每周上课时间, 课程及章节 (日期, 备课状态); 点章节看视频
+    // 班级详情: 每周上课时间, 课程及章节 (日期, 备课状态); 点章节看视频
     // ==================================================================================
     @Test
     public void classDetailShowsTheWeekAndTheCoursesChapters() {
@@ -167,7 +167,7 @@ public class ClassJobsTest extends TestSupport {
     }
 
     // ==================================================================================
-    // 4. 章节视频: 列出章节的视频, 播放一个; 未上的章节由此记为已备课
+    // 章节视频: 列出章节的视频, 播放一个; 未上的章节由此记为已备课
     // ==================================================================================
     @Test
     public void chapterVideoPlaysAndMarksTheChapterPrepared() {

@@ -38,7 +38,7 @@ import java.io.ByteArrayOutputStream;
 import server.StandInServer;
 
 /**
- * The start-up and account jobs (issue 5, jobs 1-11), each from its start on the stand-in's seed
+ * The start-up and account jobs, each from its start on the stand-in's seed
  * data to its result, each with the harmless mistake its code refuses. Seed: 13800000001..8, all
  * password 123456; 1 teacher bound, 2 teacher unbound, 3 teacher pending, 5 admin approved,
  * 6 admin pending, 7 admin rejected, 8 admin not yet applied.
@@ -49,9 +49,9 @@ public class LoginJobsTest extends TestSupport {
 
     private static final String AGREE = "请认真阅读《儿童偶像相关协议》与《隐私策略》";
 
-    // 1、启动页：无用户先弹协议（不同意即关闭）；已登录进首页，否则进登录页；
+    // 启动页：无用户先弹协议（不同意即关闭）；已登录进首页，否则进登录页；
     @Test
-    public void j01_startRouting() {
+    public void startRouting() {
         StartActivity start = open(StartActivity.class, null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -72,9 +72,9 @@ public class LoginJobsTest extends TestSupport {
         started(start, LoginActivity.class);
     }
 
-    // 2、服务协议与隐私策略；
+    // 服务协议与隐私策略；
     @Test
-    public void j02_readAgreementAndPrivacy() throws Exception {
+    public void readAgreementAndPrivacy() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
         click(login, R.id.txt_protocol);
         Activity page = open(started(login, ProtocolActivity.class));
@@ -93,9 +93,9 @@ public class LoginJobsTest extends TestSupport {
         assertTrue(get(ConstantValue.URL_PRIVACY).contains("隐私政策"));
     }
 
-    // 3、手机号 + 密码登录；
+    // 手机号 + 密码登录；
     @Test
-    public void j03_loginWithPassword() {
+    public void loginWithPassword() {
         LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.edit_phone, "13800000001");
         type(login, R.id.edit_pwd, "123456");
@@ -117,9 +117,9 @@ public class LoginJobsTest extends TestSupport {
         assertTrue(login.isFinishing());
     }
 
-    // 4、手机号 + 短信验证码登录；
+    // 手机号 + 短信验证码登录；
     @Test
-    public void j04_loginWithSmsCode() {
+    public void loginWithSmsCode() {
         LoginActivity login = open(LoginActivity.class, null);
         click(login, R.id.linear_protocol);
         click(login, R.id.txt_login_choose);
@@ -136,9 +136,9 @@ public class LoginJobsTest extends TestSupport {
         assertEquals("1", prefString("USER_ID"));
     }
 
-    // 5、登录、注册、忘记密码三处获取验证码，倒计时开始；
+    // 登录、注册、忘记密码三处获取验证码，倒计时开始；
     @Test
-    public void j05_requestSmsCodeAndCountdown() {
+    public void requestSmsCodeAndCountdown() {
         Object[][] screens = {
                 {LoginActivity.class, "13800000002"},
                 {RegisterActivity.class, "13900000005"},
@@ -158,9 +158,9 @@ public class LoginJobsTest extends TestSupport {
         }
     }
 
-    // 6、注册教师、注册学校负责人；
+    // 注册教师、注册学校负责人；
     @Test
-    public void j06_registerTeacherAndSchoolAdmin() throws Exception {
+    public void registerTeacherAndSchoolAdmin() throws Exception {
         RegisterActivity register = fillRegister("13900000001");
         type(register, R.id.edit_code, "12345");
         assertEquals("请输入6位验证码", clickForToast(register, R.id.txt_register));
@@ -195,9 +195,9 @@ public class LoginJobsTest extends TestSupport {
         return register;
     }
 
-    // 7、登录后按学校状态分流，以及各状态的提示页；
+    // 登录后按学校状态分流，以及各状态的提示页；
     @Test
-    public void j07_schoolRoutingAfterLogin() throws Exception {
+    public void schoolRoutingAfterLogin() throws Exception {
         assertEquals("teacher", started(login("13800000002", "123456"), BandSchoolActivity.class).getStringExtra("identity"));
         Intent wait = started(login("13800000003", "123456"), BandSchoolActivity.class);
         assertEquals("wait", wait.getStringExtra("flag"));
@@ -222,9 +222,9 @@ public class LoginJobsTest extends TestSupport {
         assertTrue(hint.isFinishing());
     }
 
-    // 8、短信验证码重置密码，随即登录；
+    // 短信验证码重置密码，随即登录；
     @Test
-    public void j08_resetPasswordThenLoggedIn() {
+    public void resetPasswordThenLoggedIn() {
         ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, null);
         click(forget, R.id.linear_protocol);
         type(forget, R.id.edit_phone, "13800000001");
@@ -258,9 +258,9 @@ public class LoginJobsTest extends TestSupport {
         return login;
     }
 
-    // 9、从学校列表选校并申请绑定，再取消申请；
+    // 从学校列表选校并申请绑定，再取消申请；
     @Test
-    public void j09_pickSchoolBindThenCancel() throws Exception {
+    public void pickSchoolBindThenCancel() throws Exception {
         pref("USER_ID", "2");
         Activity fromLogin = open(BandSchoolActivity.class, new Intent().putExtra("identity", "teacher"));
         assertEquals("学校不存在", clickForToast(fromLogin, R.id.txt_btn));
@@ -290,9 +290,9 @@ public class LoginJobsTest extends TestSupport {
         assertEquals(View.VISIBLE, band.findViewById(R.id.constraint_search).getVisibility());
     }
 
-    // 10、申请开通学校（营业执照图片来自相机或相册），再取消申请；
+    // 申请开通学校（营业执照图片来自相机或相册），再取消申请；
     @Test
-    public void j10_applyToOpenSchoolWithLicenceImage() throws Exception {
+    public void applyToOpenSchoolWithLicenceImage() throws Exception {
         pref("USER_ID", "8");
         pref("ADMIN_ID", "4");
         ApplyAccountActivity apply = open(ApplyAccountActivity.class, null);
@@ -305,7 +305,7 @@ public class LoginJobsTest extends TestSupport {
         click(apply, R.id.txt_upload);
         clickInPopup(R.id.txt_one);
         assertTrue(started(apply).getAction().endsWith("REQUEST_PERMISSIONS"));
-        apply.onRequestPermissionsResult(1000, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        apply.onRequestPermissionsResult(ApplyAccountActivity.PERMISSION_REQUEST, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("相机/相册访问被拒绝,请在设置中打开相应权限", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -341,9 +341,9 @@ public class LoginJobsTest extends TestSupport {
         assertEquals(View.VISIBLE, apply.findViewById(R.id.constraint_info).getVisibility());
     }
 
-    // 11、微信、企业微信、钉钉登录按钮：各自走到代码的终点；
+    // 微信、企业微信、钉钉登录按钮：各自走到代码的终点；
     @Test
-    public void j11_signInWithWeChatWeWorkDingTalk() {
+    public void signInWithWeChatWeWorkDingTalk() {
         LoginActivity login = open(LoginActivity.class, null);
         assertEquals(AGREE, clickForToast(login, R.id.img_wechat));
         click(login, R.id.linear_protocol);

@@ -61,7 +61,7 @@ import java.io.ByteArrayOutputStream;
 import server.StandInServer;
 
 /**
- * The 我 jobs (issue 10: 1-7), each from its start to its result on the stand-in's seed. Teacher 1
+ * The 我 jobs, each from its start to its result on the stand-in's seed. Teacher 1
  * 张老师 (13800000001, card 130302199001011238, born 1990-01-01) has the certificates 舞蹈教师资格证
  * (standard), 高级舞蹈教师证 (senior) and 金牌教师证书 (gold), and points of the four types, one record
  * of each this week (证书 5, 备课 10, 上课 15, 系统 2) and one earlier (30, 50, 80, 20).
@@ -76,7 +76,7 @@ public class MineJobsTest extends TestSupport {
     }
 
     // ==================================================================================
-    // 1. 我：头像与姓名（登录后工作台存下的），去个人信息、我的证书、设置
+    // 我：头像与姓名（登录后工作台存下的），去个人信息、我的证书、设置
     // ==================================================================================
     @Test
     public void mineTabShowsTheNameAndOpensProfileCertificatesAndSettings() {
@@ -107,7 +107,7 @@ public class MineJobsTest extends TestSupport {
     }
 
     // ==================================================================================
-    // 2. 个人信息：显示；换头像（拍照、相册：先上传再绑定）；设生日；退出登录
+    // 个人信息：显示；换头像（拍照、相册：先上传再绑定）；设生日；退出登录
     // ==================================================================================
     @Test
     public void profileShowsChangesHeadImageAndBirthdayAndLogsOut() {
@@ -158,7 +158,7 @@ public class MineJobsTest extends TestSupport {
     }
 
     // ==================================================================================
-    // 3. 绑定手机号、绑定电子邮箱（短信验证码）、实名认证
+    // 绑定手机号、绑定电子邮箱（短信验证码）、实名认证
     // ==================================================================================
     @Test
     public void bindsPhoneAndEmailAndVerifiesRealName() {
@@ -195,7 +195,7 @@ public class MineJobsTest extends TestSupport {
     }
 
     // ==================================================================================
-    // 4. 体测通知：开关存在设备上，再打开时照样显示
+    // 体测通知：开关存在设备上，再打开时照样显示
     // ==================================================================================
     @Test
     public void physicalTestNoticeSwitchIsKeptOnTheDevice() {
@@ -211,7 +211,7 @@ public class MineJobsTest extends TestSupport {
     }
 
     // ==================================================================================
-    // 5. 设置：每一行打开它的页面；订阅消息的开关存在设备上
+    // 设置：每一行打开它的页面；订阅消息的开关存在设备上
     // ==================================================================================
     @Test
     public void settingsRowsOpenTheirScreensAndSubscribeTogglesAreKept() {
@@ -236,7 +236,7 @@ public class MineJobsTest extends TestSupport {
     }
 
     // ==================================================================================
-    // 6. 我的证书：全部、标准、高级、金牌；点一张看大图（可翻页）
+    // 我的证书：全部、标准、高级、金牌；点一张看大图（可翻页）
     // ==================================================================================
     @Test
     public void certificatesByLevelAndOneLargePaged() {
@@ -269,7 +269,7 @@ public class MineJobsTest extends TestSupport {
     }
 
     // ==================================================================================
-    // 7. 我的积分：积分页（工作台搜索的"积分"页），积分分类，点一类看它的明细
+    // 我的积分：积分页（工作台搜索的"积分"页），积分分类，点一类看它的明细
     // ==================================================================================
     @Test
     public void pointsPageShowsTotalsPointsByTypeAndTheirRecords() {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Notices (issue 6, job 7) on the stand-in's seed: teacher 1 sees 11 教研活动通知 (school, unread),
+ * Notices on the stand-in's seed: teacher 1 sees 11 教研活动通知 (school, unread),
  * 10 系统升级公告 (system, unread) and 9 五一放假通知 (school, read), newest first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class NoticeJobsTest extends TestSupport {
         waitFor(() -> list.getAdapter().getCount() == 3);
     }
 
-    // 7. 通知：列表、全部/已读/未读筛选、阅读一条（详情页，服务器记为已读）
+    // 通知：列表、全部/已读/未读筛选、阅读一条（详情页，服务器记为已读）
     @Test
     public void listFilterAndReadOne() {
         View newest = row(0), read = row(2);
@@ -74,7 +74,7 @@ public class NoticeJobsTest extends TestSupport {
         waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
-    // 7. 删除一条（长按，可取消）；全部标为已读；删除全部已读，剩下空白提示
+    // 删除一条（长按，可取消）；全部标为已读；删除全部已读，剩下空白提示
     @Test
     public void deleteOneWithCancelMarkAllReadAndDeleteTheRead() {
         longPress(0);

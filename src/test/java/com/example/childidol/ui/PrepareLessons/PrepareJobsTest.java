@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The prepare jobs (issue 9), each from its start to its result on the stand-in's seed. Teacher 1
+ * The prepare jobs, each from its start to its result on the stand-in's seed. Teacher 1
  * has prepared 55 律动启蒙 (L1, studying), 56 芭蕾基础 (L2, not studied) and 57 街舞入门 (school
  * library, studied); 58 儿歌唱跳 was removed. In the platform list 律动启蒙 and 街舞入门 are in
  * the teacher's library.
@@ -61,7 +61,7 @@ public class PrepareJobsTest extends TestSupport {
     }
 
     // ==================================================================================
-    // 1. 备课: 我的课程, 搜索, 筛选（完成/重置）, 下拉上拉, 头像去"我"
+    // 备课: 我的课程, 搜索, 筛选（完成/重置）, 下拉上拉, 头像去"我"
     // ==================================================================================
     @Test
     public void prepareTabListsSearchesAndFiltersMyCourses() {
@@ -108,7 +108,7 @@ public class PrepareJobsTest extends TestSupport {
     }
 
     // ==================================================================================
-    // 2. 添加课程: 平台课程（已在课程库的有标记）, 加入课程库再移出
+    // 添加课程: 平台课程（已在课程库的有标记）, 加入课程库再移出
     // ==================================================================================
     @Test
     public void addModeAddsACourseToMyLibraryAndRemovesIt() {
@@ -132,7 +132,7 @@ public class PrepareJobsTest extends TestSupport {
     }
 
     // ==================================================================================
-    // 3. 课程详情: 简介页, 目录（点章节去播放）, 海报与附件以自己的名字存到设备
+    // 课程详情: 简介页, 目录（点章节去播放）, 海报与附件以自己的名字存到设备
     // ==================================================================================
     @Test
     public void detailShowsIntroductionCatalogAndDownloads() throws Exception {
@@ -187,7 +187,7 @@ public class PrepareJobsTest extends TestSupport {
     }
 
     // ==================================================================================
-    // 4. 加入备课（平台课程）, 移出备课再移回（我的备课）
+    // 加入备课（平台课程）, 移出备课再移回（我的备课）
     // ==================================================================================
     @Test
     public void addsACourseToMyPreparedListAndRemovesIt() {
@@ -226,7 +226,7 @@ public class PrepareJobsTest extends TestSupport {
     }
 
     // ==================================================================================
-    // 5. 课程详情: 课程已不在 (回复没有 data), 目录页空着
+    // 课程详情: 课程已不在 (回复没有 data), 目录页空着
     // ==================================================================================
     @Test
     public void catalogOfAMissingCourseStaysEmpty() {

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The jobs of the main screen, the workbench and its search (issue 6: 1-6, 8), each from its start
+ * The jobs of the main screen, the workbench and its search, each from its start
  * to its result on the stand-in's seed (teacher 1 of 阳光幼儿园: sessions 306 小一班 and 307 大一班
  * today, prepared courses 55/56/57, classes 小一班 小二班 中一班 大一班 大二班, notices 10 and 11 unread).
  */
@@ -69,10 +69,10 @@ public class WorkbenchJobsTest extends TestSupport {
     @Before
     public void setUp() {
         pref("USER_ID", "1");
-        FragWorkbench.update = false;   // the update prompt is job 6's
+        FragWorkbench.update = false;   // the update prompt has its own test (updatePromptForTheBrandAndCancelStopsIt)
     }
 
-    // 1. 底部五个标签的切换；"id" 打开指定标签
+    // 底部五个标签的切换；"id" 打开指定标签
     @Test
     public void bottomTabsSwitchAndTheIdExtraOpensThatTab() {
         MainActivity main = openMain(new Intent().putExtra("flag", "login_success"));
@@ -92,7 +92,7 @@ public class WorkbenchJobsTest extends TestSupport {
         assertTrue(MainActivity.navigation.getMenu().getItem(2).isChecked());
     }
 
-    // 2. 工作台：平台数据（今日课程、我的备课、我的班级、教师信息），下拉刷新
+    // 工作台：平台数据（今日课程、我的备课、我的班级、教师信息），下拉刷新
     @Test
     public void workbenchShowsThePlatformDataAndPullsAgain() {
         MainActivity main = openMain(new Intent().putExtra("flag", "login_success"));
@@ -120,7 +120,7 @@ public class WorkbenchJobsTest extends TestSupport {
         waitFor(() -> "阳光幼儿园".equals(text(main, R.id.txt_school)));
     }
 
-    // 3. 天气：定位权限、定位所在城市、天气请求、图标温度星期
+    // 天气：定位权限、定位所在城市、天气请求、图标温度星期
     @Test
     @Config(shadows = BeijingGeocoder.class)
     public void weatherComesForTheCityOfTheLocation() {
@@ -140,7 +140,7 @@ public class WorkbenchJobsTest extends TestSupport {
         assertEquals(R.drawable.img_cloudy, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
-    // 4. 工作台上的未读通知红点
+    // 工作台上的未读通知红点
     @Test
     public void unreadDotShowsUntilEverythingIsRead() {
         MainActivity main = openMain(new Intent());
@@ -159,7 +159,7 @@ public class WorkbenchJobsTest extends TestSupport {
         waitFor(() -> main.findViewById(R.id.point).getVisibility() == View.GONE);
     }
 
-    // 5. 从工作台打开：今日课程、备课课程、添加课程、头部与"更多"去其他标签
+    // 从工作台打开：今日课程、备课课程、添加课程、头部与"更多"去其他标签
     @Test
     public void workbenchOpensTheCourseTheLessonAddCourseAndTheOtherTabs() {
         MainActivity main = openMain(new Intent());
@@ -199,7 +199,7 @@ public class WorkbenchJobsTest extends TestSupport {
         assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("id", -1));
     }
 
-    // 6. 版本更新提示：按手机品牌取版本，对话框，取消后不再提示
+    // 版本更新提示：按手机品牌取版本，对话框，取消后不再提示
     @Test
     public void updatePromptForTheBrandAndCancelStopsIt() {
         FragWorkbench.update = true;
@@ -223,7 +223,7 @@ public class WorkbenchJobsTest extends TestSupport {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // 8. 工作台搜索：班级、备课、证书按搜索内容列出（班级分页）；课表页
+    // 工作台搜索：班级、备课、证书按搜索内容列出（班级分页）；课表页
     @Test
     public void searchListsClassesCoursesAndCertificatesByTheText() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
